@@ -1,0 +1,5 @@
+package app.core;
+
+public class ErrorCodes {
+    public static int errorCode = -110;
+}

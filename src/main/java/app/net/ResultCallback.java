@@ -1,0 +1,6 @@
+package app.net;
+
+public interface ResultCallback<T> {
+	void onSuccess(T t);
+	void onFailure(int errorCode,String errorMsg);
+}

@@ -1,0 +1,7 @@
+package com.meltefen.listener;
+
+/**
+ * Common marker type for the listener interfaces. It declares no methods.
+ */
+public interface AdBaseListener {
+}

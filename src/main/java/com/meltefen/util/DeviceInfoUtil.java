@@ -1,0 +1,211 @@
+package com.meltefen.util;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import com.meltefen.core.MelteFenSDKInside;
+import com.meltefen.model.request.ActivateRequest;
+
+public class DeviceInfoUtil {
+
+    /**
+     *
+     * android.Manifest.permission.ACCESS_NETWORK_STATE
+     *
+     * @return
+     * 1: wifi
+     * 0: other network or not connected
+     */
+    public static String getAccessPoint(Context paramContext){
+        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
+        ConnectivityManager localConnectivityManager = (ConnectivityManager)paramContext.getSystemService("connectivity");
+        if (localConnectivityManager != null){
+            NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
+            // Type 1 is ConnectivityManager.TYPE_WIFI; mobile data counts as "0", the same as no
+            // network.
+            if((localNetworkInfo != null) && (localNetworkInfo.getType()== 1)) {
+                return "1";
+            }
+        }
+        return "0";
+    }
+
+    /**
+     * 获取app应用名称
+     */
+    public static String getAppName(Context context){
+        PackageInfo packageInfo = null;
+        try {
+            packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        // If the package lookup failed, packageInfo is still null when it is dereferenced here.
+        return packageInfo.applicationInfo.loadLabel(context.getPackageManager()).toString();
+    }
+
+
+    /**
+     * Returns null only for a null context; every other field that cannot be read stays empty.
+     */
+    public static ActivateRequest getDeviceInfo(Context context,String appId,String appKey){
+        if(context == null){
+            return null ;
+        }
+        ActivateRequest activateRequest = new ActivateRequest();
+        //SDK版本
+        activateRequest.applicationInfo.setSdkVersion("3.0.3");
+        //app id
+        activateRequest.applicationInfo.setAppId(appId);
+        //app key
+        activateRequest.applicationInfo.setAppKey(appKey);
+        //包名
+        activateRequest.applicationInfo.setPackageName(DeviceInfoUtil.getPackageName(context));
+        //应用名称
+        activateRequest.applicationInfo.setAppName(DeviceInfoUtil.getAppName(context));
+        //应用版本
+        activateRequest.applicationInfo.setAppVersion(DeviceInfoUtil.getVersionName(context));
+        activateRequest.applicationInfo.setPackageId(PacketUtils.getPackageId(context));
+
+        String myAndroidID = "";
+        String myMAC = "";
+        String myIMEI = "";
+        // Android ID is read once for the androidId field and again below as an IMEI fallback.
+        myAndroidID = Settings.Secure.getString(context.getContentResolver(),
+                Settings.Secure.ANDROID_ID);
+
+        try {
+            myMAC = MacInfo.getMacInfo(context);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        TelephonyManager telephonyManager = (TelephonyManager) context
+                .getSystemService(Context.TELEPHONY_SERVICE);
+        // The IMEI is only read when a telephony service exists; otherwise myIMEI stays empty.
+        if (telephonyManager != null) {
+            myIMEI = DeviceInfoUtil.getIMEI(context);
+            // An empty or null IMEI falls back to the Android ID.
+            if (myIMEI == null || myIMEI.length() == 0) {
+                myIMEI = Settings.Secure.getString(context.getContentResolver(),
+                        Settings.Secure.ANDROID_ID);
+            }
+        }
+
+
+        String myManufacture = "";
+        String myMobileModel = "";
+        myMobileModel = android.os.Build.MODEL.trim();
+        // BOARD, not MANUFACTURER, is read here; spaces are removed from both values, e.g. "Pixel
+        // 5" becomes "Pixel5".
+        myManufacture = android.os.Build.BOARD.trim();
+        myMobileModel = myMobileModel.replaceAll(" ", "");
+        myManufacture = myManufacture.replaceAll(" ", "");
+
+        String sysVersionCode = "";
+        String sysVersionName = "";
+        int ApiVersionCode = android.os.Build.VERSION.SDK_INT;
+        sysVersionCode = "" + ApiVersionCode;
+        sysVersionName = android.os.Build.VERSION.RELEASE;
+
+        String myNetworkType = getAccessPoint(context);
+
+        //设备信息
+        //设备ID
+        activateRequest.deviceInfo.setAndroidId(myAndroidID);
+        //IMEI（终端唯一识别标志）
+        String cc = MelteFenSDKInside.getOkInstance().deviceId;
+        // Same precedence as AdReportTask: a device id already set on the SDK wins over the one
+        // collected here.
+        if (cc != null && cc.length() > 0){
+            activateRequest.deviceInfo.setImei(cc);
+        }else {
+            activateRequest.deviceInfo.setImei(myIMEI);
+        }
+
+        //MAC
+        activateRequest.deviceInfo.setMac(myMAC);
+        //manufature
+        activateRequest.deviceInfo.setManufature(myMobileModel);
+        //mobileModel
+        activateRequest.deviceInfo.setMobileModel(myManufacture);
+        //networkType （0：not wifi or not connected 1: wifi）
+        activateRequest.deviceInfo.setNetworkType(myNetworkType);
+        //手机操作系统版本（1，2，3，4，5.）
+        activateRequest.deviceInfo.setSysVersionCode(sysVersionCode);
+        //系统版本号：
+        activateRequest.deviceInfo.setSysVersionName(sysVersionName);
+        //设备类型（目前0，苹果；1,安卓）
+        activateRequest.deviceInfo.setSysType(1);
+
+        return activateRequest;
+    }
+
+    /**
+     * 获取IMEI
+     */
+    public static String getIMEI(Context context) {
+        // Any exception, including a missing permission, falls back to the Android ID;
+        // getDeviceId() may also return null without throwing.
+        String deviceId = "";
+        try {
+            TelephonyManager telephonyManager = (TelephonyManager) context
+                    .getSystemService(context.TELEPHONY_SERVICE);
+            deviceId = telephonyManager.getDeviceId();
+        } catch (Exception e) {
+            deviceId = Settings.Secure.getString(context.getContentResolver(),
+                    Settings.Secure.ANDROID_ID);
+        }
+        return deviceId;
+    }
+
+    /**
+     * Returns "" when the lookup fails.
+     */
+    public static String getPackageName(Context context) {
+        String result = "";
+        try {
+            result = context.getPackageManager().getPackageInfo(
+                    context.getPackageName(), 0)
+                    .packageName;
+        }
+        catch (Exception e)
+        {
+        }
+        return result;
+    }
+
+    public static String getVersionName(Context context) {
+        String version = "";
+        //获取packagemanager的实例
+        PackageManager packageManager = context.getPackageManager();
+        PackageInfo packInfo = null;
+        try {
+            packInfo = packageManager.getPackageInfo(context.getPackageName(),0);
+            version = packInfo.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return version;
+    }
+
+    /** 检查网络是否可以
+     */
+    public static boolean is_network(Context context) {
+        ConnectivityManager connectivity = (ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivity != null) {
+            NetworkInfo info = connectivity.getActiveNetworkInfo();
+            if (info != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+}
