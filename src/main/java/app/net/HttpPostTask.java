@@ -15,7 +15,7 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import app.ads.sdk.report.response.ResponseParser;
+import mimetro.mimetro.mimetro.neo_int.response.Parser;
 import app.report.core.util.DeviceInfoHelper;
 import app.report.core.util.SdkLog;
 
@@ -29,10 +29,10 @@ public class HttpPostTask<T> extends AsyncTask<String,Integer,T> {
 	public Context context;
 	public int errorCode;
 	public String errorMsg;
-	public ResponseParser<T> parser;
+	public Parser<T> parser;
 	public boolean inProgress;
 	
-	public HttpPostTask(Context context,ResponseParser<T> parser,ResultCallback<T> callback){
+	public HttpPostTask(Context context,Parser<T> parser,ResultCallback<T> callback){
 		this.context = context;
 		this.parser = parser;
 		this.callback = callback;

@@ -13,9 +13,9 @@ import app.net.ResultCallback;
 import app.report.core.model.request.AdRequest;
 import mimetro.mimetro.mimetro.neo_int.response.ReportTaskParser;
 import mimetro.mimetro.mimetro.neo_int.response.ReportTaskResponse2;
-import app.ads.sdk.util.AppMetaData;
+import app.report.core.util.MetaDataReader;
 import app.report.core.util.DeviceInfoHelper;
-import app.ads.sdk.util.Prefs;
+import app.report.core.util.PrefStore;
 import app.report.core.util.SdkLog;
 
 import org.json.JSONException;
@@ -55,7 +55,7 @@ public class AdReport {
 		}
 		setAndroidId(MobiAdSdkInside.androidId);
 		setAppId(MobiAdSdkInside.appId);
-		setPackageId(AppMetaData.getPacketId(context));
+		setPackageId(MetaDataReader.getPacketId(context));
 		setSdkVersion(Constants.SDK_VERSION);
 		setAppName(MobiAdSdkHelper.activateResponse.getAppName());
 		setEventId(eventId);
@@ -95,7 +95,7 @@ public class AdReport {
 	 * path; otherwise the built-in report URL is used.
 	 */
 	public void report() {
-		String url = Prefs.of(context).getValue("reportUrl", "");
+		String url = PrefStore.of(context).getValue("reportUrl", "");
 		if (!TextUtils.isEmpty(url) && !"null".equals(url)) {
 			url = url + "/rocad-api/neomobi/api/report";
 		} else {
