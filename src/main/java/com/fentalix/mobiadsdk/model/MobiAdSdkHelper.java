@@ -20,13 +20,13 @@ import app.net.HttpPostTask;
 import app.net.ResultCallback;
 import ads.download.ApkDownloader;
 import ads.download.VideoCacheLoader;
-import sdk.lib.core.util.PrefUtil;
+import app.report.core.util.PrefStore;
 import app.report.core.util.SdkLog;
 import app.report.core.model.request.AdRequest;
 import mimetro.mimetro.mimetro.neo_int.response.ActivationParser;
 import mimetro.mimetro.mimetro.neo_int.response.ActivationResponse;
 import mimetro.mimetro.mimetro.neo_int.response.AdSenseParser;
-import sdk.lib.core.data.response.AdSenseResponse;
+import mimetro.mimetro.mimetro.neo_int.response.AdSenseResponse;
 
 import org.json.JSONObject;
 
@@ -118,7 +118,7 @@ public class MobiAdSdkHelper {
                     activateResponse = null;
                     adSenseList = null;
                     activateResponse = pojo;
-                    PrefUtil pref = PrefUtil.of(MobiAdSdkInside.aContext);
+                    PrefStore pref = PrefStore.of(MobiAdSdkInside.aContext);
                     pref.saveValue("interfaceUrl", pojo.getInterfaceUrl());
                     pref.saveValue("reportUrl", pojo.getReportUrl());
 
@@ -164,7 +164,7 @@ public class MobiAdSdkHelper {
         // Set after the task is built but before execute. Both result paths reset it, so a request
         // that never returns keeps it true.
         isActivateing = true;
-        PrefUtil pref = PrefUtil.of(MobiAdSdkInside.aContext);
+        PrefStore pref = PrefStore.of(MobiAdSdkInside.aContext);
         String interfaceUrl = pref.getValue("interfaceUrl", "");
         String url;
         // The stored interfaceUrl, saved by a successful activation, overrides the built-in
@@ -270,7 +270,7 @@ public class MobiAdSdkHelper {
                 callBack.onFailure(ErrorCodes.DEFAULT_ERROR, "广告加载失败" + "   errorCode: " + errorCode + "  errorMessage: " + errorMessage);
             }
         });
-        PrefUtil pref = PrefUtil.of(MobiAdSdkInside.aContext);
+        PrefStore pref = PrefStore.of(MobiAdSdkInside.aContext);
         String interfaceUrl = pref.getValue("interfaceUrl", "");
         String url;
         if (TextUtils.isEmpty(interfaceUrl) || "null".equals(interfaceUrl)) {

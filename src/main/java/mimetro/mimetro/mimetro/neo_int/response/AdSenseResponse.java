@@ -20,6 +20,10 @@ public class AdSenseResponse {
         return retMsg;
     }
 
+    public String getMessage() {
+        return retMsg;
+    }
+
     public void setRetMsg(String retMsg) {
         this.retMsg = retMsg;
     }
