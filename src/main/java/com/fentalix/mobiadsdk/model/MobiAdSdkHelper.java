@@ -316,7 +316,7 @@ public class MobiAdSdkHelper {
             AdShowDao dao = new AdShowDao(MobiAdSdkInside.aContext);
             // Removes show-count records for tokens other than the current one, which resets play
             // limits after each activation.
-            dao.deleteBefore(activateResponse.getAdToken());
+            dao.deleteBefore(activateResponse.getSameday());
             //清除缓存视频
             VideoCacheLoader.getInstance(MobiAdSdkInside.aContext).deleteCachedVideo();
             //清除下载apk
@@ -364,7 +364,7 @@ public class MobiAdSdkHelper {
                 // list, be picked again instead of returning nothing.
                 if (id.equals(lastSplashID) && i < count - 1) {//当前播放的 == 最后一次播放的  并且不是广告列表里的最后一个
                     SdkLog.logInfoForce("播放下一个 1");
-                } else if (getAdShowTime(id, activateResponse.getAdToken()) < candidate.getPlayerTimes() && !isFailAd(id)) {
+                } else if (getAdShowTime(id, activateResponse.getSameday()) < candidate.getPlayerTimes() && !isFailAd(id)) {
                     lastSplashID = id;
                     ad = candidate;
                     break;
@@ -372,7 +372,7 @@ public class MobiAdSdkHelper {
             } else if (type == 2) {//banner
                 if (id.equals(lastBannerID) && i < count - 1) {//当前播放的 == 最后一次播放的  并且不是广告列表里的最后一个
                     SdkLog.logInfoForce("播放下一个 2");
-                } else if (getAdShowTime(id, activateResponse.getAdToken()) < candidate.getPlayerTimes() && !isFailAd(id)) {
+                } else if (getAdShowTime(id, activateResponse.getSameday()) < candidate.getPlayerTimes() && !isFailAd(id)) {
                     lastBannerID = id;
                     ad = candidate;
                     break;
@@ -380,7 +380,7 @@ public class MobiAdSdkHelper {
             } else if (type == 3) {//inter
                 if (id.equals(lastInterstitialID) && i < count - 1) {//当前播放的 == 最后一次播放的  并且不是广告列表里的最后一个
                     SdkLog.logInfoForce("播放下一个 3");
-                } else if (getAdShowTime(id, activateResponse.getAdToken()) < candidate.getPlayerTimes() && !isFailAd(id)) {
+                } else if (getAdShowTime(id, activateResponse.getSameday()) < candidate.getPlayerTimes() && !isFailAd(id)) {
                     lastInterstitialID = id;
                     ad = candidate;
                     break;
@@ -388,7 +388,7 @@ public class MobiAdSdkHelper {
             } else if (type == 4) {//native
                 if (id.equals(lastNativeExpressID) && i < count - 1) {//当前播放的 == 最后一次播放的  并且不是广告列表里的最后一个
                     SdkLog.logInfoForce("播放下一个 4");
-                } else if (getAdShowTime(id, activateResponse.getAdToken()) < candidate.getPlayerTimes() && !isFailAd(id)) {
+                } else if (getAdShowTime(id, activateResponse.getSameday()) < candidate.getPlayerTimes() && !isFailAd(id)) {
                     lastNativeExpressID = id;
                     ad = candidate;
                     break;
@@ -396,7 +396,7 @@ public class MobiAdSdkHelper {
             } else if (type == 5) {//reward
                 if (id.equals(lastRewardID) && i < count - 1) {//当前播放的 == 最后一次播放的  并且不是广告列表里的最后一个
                     SdkLog.logInfoForce("播放下一个 5");
-                } else if (getAdShowTime(id, activateResponse.getAdToken()) < candidate.getPlayerTimes() && !isFailAd(id)) {
+                } else if (getAdShowTime(id, activateResponse.getSameday()) < candidate.getPlayerTimes() && !isFailAd(id)) {
                     lastRewardID = id;
                     ad = candidate;
                     break;
@@ -434,8 +434,8 @@ public class MobiAdSdkHelper {
     public  static void updateAdShowTime(final String id) {//更新广告播放次数
         try {
             AdShowDao dao = new AdShowDao(MobiAdSdkInside.aContext);
-            int time = dao.getShowTime(id, activateResponse.getAdToken()) + 1;
-            dao.saveShowTime(id, activateResponse.getAdToken(), time);
+            int time = dao.getShowTime(id, activateResponse.getSameday()) + 1;
+            dao.saveShowTime(id, activateResponse.getSameday(), time);
         } catch (Exception e) {
             e.printStackTrace();
         }
