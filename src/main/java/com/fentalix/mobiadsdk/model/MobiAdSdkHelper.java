@@ -224,7 +224,7 @@ public class MobiAdSdkHelper {
     private void getNetAd(final String senseId, final LoadAdCallBack callBack) {
         JSONObject obj = AdRequest.buildTokenRequest(MobiAdSdkInside.aContext, senseId, activateResponse.getToken(), MobiAdSdkInside.appId, MobiAdSdkInside.appKey);
         if (obj == null) {
-            callBack.onFailure(ErrorCodes.DEFAULT_ERROR, "创建参数错误");
+            callBack.onFailure(ErrorCodes.errorCode, "创建参数错误");
             return;
         }
         HttpPostTask<AdSenseResponse> task = new HttpPostTask<AdSenseResponse>(MobiAdSdkInside.aContext, new AdSenseParser(), new ResultCallback<AdSenseResponse>() {
@@ -249,25 +249,25 @@ public class MobiAdSdkHelper {
                                 callBack.onSuccess(getlocalAd(senseId));//返回
                             } else {
                                 SdkLog.logErrorForce("到重服务器加载广告列表失败 senseId=" + senseId + " adList=null");
-                                callBack.onFailure(ErrorCodes.DEFAULT_ERROR, "暂无广告数据");
+                                callBack.onFailure(ErrorCodes.errorCode, "暂无广告数据");
                             }
                         } else {
                             SdkLog.logErrorForce("到重服务器加载广告列表成功 size=0");
-                            callBack.onFailure(ErrorCodes.DEFAULT_ERROR, "暂无广告数据");
+                            callBack.onFailure(ErrorCodes.errorCode, "暂无广告数据");
                         }
                     } else {
                         SdkLog.logErrorForce("到重服务器加载广告列表失败 code:" + responseCode + " message:" + pojo.getMessage());
-                        callBack.onFailure(ErrorCodes.DEFAULT_ERROR, pojo.getMessage());
+                        callBack.onFailure(ErrorCodes.errorCode, pojo.getMessage());
                     }
                 } else {
                     SdkLog.logErrorForce("到重服务器加载广告列表失败 adsenseResponse等于null");
-                    callBack.onFailure(ErrorCodes.DEFAULT_ERROR, "广告加载失败");
+                    callBack.onFailure(ErrorCodes.errorCode, "广告加载失败");
                 }
             }
             @Override
             public void onFailure(int errorCode, String errorMessage) {
                 SdkLog.logErrorForce("广告加载失败" + "   errorCode: " + errorCode + "  errorMessage: " + errorMessage);
-                callBack.onFailure(ErrorCodes.DEFAULT_ERROR, "广告加载失败" + "   errorCode: " + errorCode + "  errorMessage: " + errorMessage);
+                callBack.onFailure(ErrorCodes.errorCode, "广告加载失败" + "   errorCode: " + errorCode + "  errorMessage: " + errorMessage);
             }
         });
         PrefStore pref = PrefStore.of(MobiAdSdkInside.aContext);
