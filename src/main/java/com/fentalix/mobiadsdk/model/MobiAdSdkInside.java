@@ -33,7 +33,7 @@ import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
 import app.report.AdReport;
-import meltefen.sdk.internal.util.AppInfo;
+import app.report.core.util.MetaDataReader;
 import app.report.core.util.ThrottleGate;
 import app.report.core.util.SdkLog;
 
@@ -183,7 +183,7 @@ public class MobiAdSdkInside {
 		// The id is read from the context given here, not from aContext, which keeps the first
 		// context ever stored.
 		MobiAdSdkInside.androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-		Constants.DEBUG = AppInfo.getSignDebugInt(aContext);
+		Constants.DEBUG = MetaDataReader.getSignDebugInt(aContext);
 		
 		MobiAdSdkHelper.getMobiAdSdkHelp().activate(appId, appKey,MobiAdSdkInside.orientation, activateCallBack);
 	}
