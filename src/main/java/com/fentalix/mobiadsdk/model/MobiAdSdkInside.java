@@ -604,7 +604,7 @@ public class MobiAdSdkInside {
 	 */
 	public void loadRewardVideoAd(final Activity activity, final MobiAdSlot rewardVideoAdSlot, final MobiLoadRewardVideoAdListener mobiLoadRewardVideoAdListener) {
 		
-		if(!ThrottleGate.getInstance().allowLoad()) {
+		if(!ThrottleGate.getInstance().allowRequest()) {
 			if(mobiLoadRewardVideoAdListener != null) {
 				mobiLoadRewardVideoAdListener.onRewardVideoError("重复点击");
 			}
