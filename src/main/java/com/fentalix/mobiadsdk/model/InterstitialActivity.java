@@ -60,7 +60,7 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
             MobiAdSdkHelper.getMobiAdSdkHelp().printAdInfo(ad);
         } else {
             // Here ad is still null, so the report carries no ad.
-            new AdReport(ad, 11).send();
+            new AdReport(ad, 11).report();
             MobiAdSdkInside.getMobiAdSdkInside().onInterstitialAdLoadfail("插屏广告异常bundle=null");
             finish();
             return;
@@ -89,7 +89,7 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
     public void onDestroy() {
         // Report 5 and the close callback fire on every destroy, including the early finish when
         // the bundle is missing.
-        new AdReport(ad, 5).send();
+        new AdReport(ad, 5).report();
         MobiAdSdkInside.getMobiAdSdkInside().onInterstitialAdClose();
         picView = null;
         ad = null;
@@ -116,7 +116,7 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
                 if (ad != null) {
                     InterstitialActivity.showAdBitmap(InterstitialActivity.this, v, bitmap);
                     // The show report (3) and show callback fire only once the image has loaded.
-                    new AdReport(ad, 3).send();
+                    new AdReport(ad, 3).report();
                     MobiAdSdkInside.getMobiAdSdkInside().onInterstitialAdShow();
                 } else {
                     MobiAdSdkInside.getMobiAdSdkInside().onInterstitialAdLoadfail("");
@@ -161,7 +161,7 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
             });
         } else {
             // A missing view or bitmap reports 11 and marks the ad as failed.
-            new AdReport(ad, 11).send();
+            new AdReport(ad, 11).report();
             MobiAdSdkHelper.addFailAd(ad.getId());
         }
     }
@@ -169,13 +169,13 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.mobi_iv_close) {
-            new AdReport(ad, 6).send();//关闭统计
+            new AdReport(ad, 6).report();//关闭统计
             finish();
         } else if (v.getId() == R.id.mobi_interstial_pic) {
             // Only the first click is reported, though the click callback fires on every tap.
             if (!clickReported) {
                 clickReported = true;
-                new AdReport(ad, 4).send();
+                new AdReport(ad, 4).report();
             }
             String adclickType = ad.getAdclickType();
             // Type "1" downloads an APK only once per activity; "2" opens the return URL in a web

@@ -260,7 +260,7 @@ public class MobiAdSdkInside {
 					// handled the same as a null list.
 					Ad ad = MobiAdSdkHelper.getMobiAdSdkHelp().getAdFormAdList(adList, 1);
 					if(ad != null ) {
-						new AdReport(ad, 1).send();
+						new AdReport(ad, 1).report();
 						
 						mobiSplashView = new MobiSplashView(splashActivity, mobiAdSdkInside.splashAdSlot, MobiAdSdkInside.mobiSplashAdListener);
 						ViewGroup viewGroup = mobiAdSdkInside.splashAdSlot.getViewGroup();
@@ -274,7 +274,7 @@ public class MobiAdSdkInside {
 							mobiSplashView.show(ad);
 						} else {
 							// 开屏广告加载失败
-							new AdReport(ad, 2).send();
+							new AdReport(ad, 2).report();
 							
 							splashAdIsloading = false;
 							
@@ -284,14 +284,14 @@ public class MobiAdSdkInside {
 					}else {
 						Log.i("melteFenSdk", "显示开屏广告-1");
 						// 开屏广告加载失败
-						new AdReport(ad, 2).send();
+						new AdReport(ad, 2).report();
 						
 						splashAdIsloading = false;
 						if (MobiAdSdkInside.mobiSplashAdListener != null)
 							MobiAdSdkInside.mobiSplashAdListener.onSplashError("暂无广告数据");
 					}
 				}else {
-					new AdReport(null, 2).send();
+					new AdReport(null, 2).report();
 					
 					splashAdIsloading = false;
 					if (MobiAdSdkInside.mobiSplashAdListener != null)
@@ -301,7 +301,7 @@ public class MobiAdSdkInside {
 			}
 			@Override
 			public void onFailure(int code, String message) {
-				new AdReport(null, 2).send();
+				new AdReport(null, 2).report();
 				
 				splashAdIsloading = false;
 				if (MobiAdSdkInside.mobiSplashAdListener != null)
@@ -376,18 +376,18 @@ public class MobiAdSdkInside {
 				if(adList != null ) {
 					Ad ad = MobiAdSdkHelper.getMobiAdSdkHelp().getAdFormAdList(adList, 2);
 					if(ad != null){
-						new AdReport(ad, 1).send();
+						new AdReport(ad, 1).report();
 						
 						mobiBannerView = new MobiBannerView(bannerActivity, mobiAdSdkInside.bannerAdSlot, MobiAdSdkInside.mobiBannerAdListener);
 						mobiBannerView.show(ad);
 					}else {
-						new AdReport(ad, 2).send();
+						new AdReport(ad, 2).report();
 						if (MobiAdSdkInside.mobiBannerAdListener != null) {
 							MobiAdSdkInside.mobiBannerAdListener.onBannerError("暂无广告数据");
 						}
 					}
 				}else {
-					new AdReport(null, 2).send();
+					new AdReport(null, 2).report();
 					if (MobiAdSdkInside.mobiBannerAdListener != null) {
 						MobiAdSdkInside.mobiBannerAdListener.onBannerError("暂无广告数据");
 					}
@@ -395,7 +395,7 @@ public class MobiAdSdkInside {
 			}
 			@Override
 			public void onFailure(int code, String message) {
-				new AdReport(null, 2).send();
+				new AdReport(null, 2).report();
 				if (MobiAdSdkInside.mobiBannerAdListener != null) {
 					MobiAdSdkInside.mobiBannerAdListener.onBannerError("暂无广告数据");
 				}
@@ -477,15 +477,15 @@ public class MobiAdSdkInside {
 						// The ad is kept in a static field until it is shown, which is what
 						// showInterstitialAd and interstitialAdIsReady check.
 						MobiAdSdkInside.interstitialAd = ad;
-						new AdReport(ad, 1).send();
+						new AdReport(ad, 1).report();
 						
 						onInterstitialAdLoaded();
 					}else {
-						new AdReport(interstitialAd, 2).send();
+						new AdReport(interstitialAd, 2).report();
 						onInterstitialAdLoadfail("暂无广告数据");
 					}
 				}else {
-					new AdReport(interstitialAd, 2).send();
+					new AdReport(interstitialAd, 2).report();
 					onInterstitialAdLoadfail("暂无广告数据");
 				}
 			}
@@ -493,7 +493,7 @@ public class MobiAdSdkInside {
 			public void onFailure(int code, String message) {
 				interstitialIsloading = false;
 				
-				new AdReport(interstitialAd, 2).send();
+				new AdReport(interstitialAd, 2).report();
 				onInterstitialAdLoadfail("暂无广告数据");
 			}
 		});
@@ -673,14 +673,14 @@ public class MobiAdSdkInside {
 						@Override
 						public void onSuccess(String url) {
 							// 激励视频资源加载成功
-							new AdReport(rewardVideoAd, 1).send();
+							new AdReport(rewardVideoAd, 1).report();
 							if (MobiAdSdkInside.mobiLoadRewardVideoAdListener != null)
 								MobiAdSdkInside.mobiLoadRewardVideoAdListener.onRewardVideoLoaded("激励视频缓存成功");
 						}
 						@Override
 						public void onFailure(String message) {
 							// 激励视频资源加载失败
-							new AdReport(rewardVideoAd, 2).send();
+							new AdReport(rewardVideoAd, 2).report();
 							
 							if (MobiAdSdkInside.mobiLoadRewardVideoAdListener != null)
 								MobiAdSdkInside.mobiLoadRewardVideoAdListener.onRewardVideoError(message);
@@ -688,7 +688,7 @@ public class MobiAdSdkInside {
 					});
 				}else {
 					// 激励视屏广告为空
-					new AdReport(rewardVideoAd, 2).send();
+					new AdReport(rewardVideoAd, 2).report();
 					if (MobiAdSdkInside.mobiLoadRewardVideoAdListener != null)
 						MobiAdSdkInside.mobiLoadRewardVideoAdListener.onRewardVideoError("暂无广告数据");
 				}
@@ -697,7 +697,7 @@ public class MobiAdSdkInside {
 			@Override
 			public void onFailure(int code, String message) {
 				// 激励视屏广告加载失败
-				new AdReport(rewardVideoAd, 2).send();
+				new AdReport(rewardVideoAd, 2).report();
 				rewardVideoIsloading = false;
 				if (MobiAdSdkInside.mobiLoadRewardVideoAdListener != null)
 					MobiAdSdkInside.mobiLoadRewardVideoAdListener.onRewardVideoError("激励视频加载失败："+message);
@@ -964,20 +964,20 @@ public class MobiAdSdkInside {
 					if(ad != null) {
 						nativeExpressAd = ad;
 						
-						new AdReport(nativeExpressAd, 1).send();
+						new AdReport(nativeExpressAd, 1).report();
 						
 						if (MobiAdSdkInside.mobiLoadNativeExpressAdListener != null)
 							MobiAdSdkInside.mobiLoadNativeExpressAdListener.onNativeExpressLoaded();
 					}else {
 						// Failure paths report with the previously held ad, which may be null,
 						// then drop it, so a failed load also discards an earlier unshown ad.
-						new AdReport(nativeExpressAd, 2).send();
+						new AdReport(nativeExpressAd, 2).report();
 						nativeExpressAd = null;
 						if (MobiAdSdkInside.mobiLoadNativeExpressAdListener != null)
 							MobiAdSdkInside.mobiLoadNativeExpressAdListener.onNativeExpressError("暂无广告数据");
 					}
 				}else {
-					new AdReport(nativeExpressAd, 2).send();
+					new AdReport(nativeExpressAd, 2).report();
 					nativeExpressAd = null;
 					if (MobiAdSdkInside.mobiLoadNativeExpressAdListener != null)
 						MobiAdSdkInside.mobiLoadNativeExpressAdListener.onNativeExpressError("暂无广告数据");
@@ -986,7 +986,7 @@ public class MobiAdSdkInside {
 			
 			@Override
 			public void onFailure(int code, String message) {
-				new AdReport(nativeExpressAd, 2).send();
+				new AdReport(nativeExpressAd, 2).report();
 				nativeExpressAd = null;
 				nativeExpressIsloading = false;
 				if (MobiAdSdkInside.mobiLoadNativeExpressAdListener != null)

@@ -60,7 +60,7 @@ public class MobiBannerView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 // Report code 6 is sent on every close tap, including repeated taps.
-                new AdReport(bannerAd, 6).send();
+                new AdReport(bannerAd, 6).report();
                 if (MobiBannerView.this.mobiBannerAdListener != null) {
                     MobiBannerView.this.mobiBannerAdListener.onBannerClose();
                 }
@@ -73,7 +73,7 @@ public class MobiBannerView extends FrameLayout {
                 // onBannerClick still run on every click.
                 if (!isClicked) {
                     isClicked = true;
-                    new AdReport(bannerAd, 4).send();
+                    new AdReport(bannerAd, 4).report();
                 }
                 // Click type "1" downloads an APK, "2" opens the return URL in WebViewActivity and
                 // "3" does nothing. Any other value, including null, only notifies the listener.
@@ -106,7 +106,7 @@ public class MobiBannerView extends FrameLayout {
         } else {
             // A null bitmap or view marks the ad as failed and reports it with code 11.
             MobiAdSdkHelper.addFailAd(bannerAd.getId());
-            new AdReport(bannerAd, 11).send();
+            new AdReport(bannerAd, 11).report();
             if (mobiBannerAdListener != null) {
                 mobiBannerAdListener.onBannerError("图片加载失败");
             }
@@ -190,7 +190,7 @@ public class MobiBannerView extends FrameLayout {
         this.bannerAd = ad;
         // A null ad is still reported with code 11 before the error callback runs.
         if (bannerAd == null) {
-            new AdReport(bannerAd, 11).send();
+            new AdReport(bannerAd, 11).report();
             if (mobiBannerAdListener != null) {
                 mobiBannerAdListener.onBannerError("获取不到广告数据，bannerAd为空。");
             }
@@ -201,7 +201,7 @@ public class MobiBannerView extends FrameLayout {
         // A missing image URL or a missing id both fail the ad. addFailAd is then called with
         // whatever id the ad holds, which may be empty.
         if (TextUtils.isEmpty(bannerAd.getAdimageUrl()) || TextUtils.isEmpty(bannerAd.getId())) {
-            new AdReport(bannerAd, 11).send();
+            new AdReport(bannerAd, 11).report();
             if (mobiBannerAdListener != null) {
                 mobiBannerAdListener.onBannerError("获取不到广告图片");
             }
@@ -221,7 +221,7 @@ public class MobiBannerView extends FrameLayout {
                 if (bannerAd != null) {
                     setImggeViewH(iv, bmap);
                     // Code 3 is sent even when setImggeViewH has just reported a load failure.
-                    new AdReport(bannerAd, 3).send();   // 上报广告展示
+                    new AdReport(bannerAd, 3).report();   // 上报广告展示
                     if (mobiBannerAdListener != null) {
                         mobiBannerAdListener.onBannerShow();
                     }

@@ -65,7 +65,7 @@ public class MobiNativeExpressView extends FrameLayout {
         mobi_iv_close.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                new AdReport(mobiNativeExpressAd, 6).send();
+                new AdReport(mobiNativeExpressAd, 6).report();
                 // The SDK-level close runs before closeAd() clears this view's references.
                 MobiAdSdkInside.getMobiAdSdkInside().closeNativeExpressAd();
                 closeAd();
@@ -78,7 +78,7 @@ public class MobiNativeExpressView extends FrameLayout {
                 // every click.
                 if (!isClicked) {
                     isClicked = true;
-                    new AdReport(mobiNativeExpressAd, 4).send();
+                    new AdReport(mobiNativeExpressAd, 4).report();
                 }
                 String adClickType = mobiNativeExpressAd.getAdclickType();
                 if ("1".equals(adClickType)) {//下载应用
@@ -131,7 +131,7 @@ public class MobiNativeExpressView extends FrameLayout {
         } else {
             // Unlike the banner view, no listener error is sent here. The show callback has
             // already run.
-            new AdReport(mobiNativeExpressAd, 11).send();
+            new AdReport(mobiNativeExpressAd, 11).report();
             MobiAdSdkHelper.addFailAd(mobiNativeExpressAd.getId());
         }
     }
@@ -215,7 +215,7 @@ public class MobiNativeExpressView extends FrameLayout {
     public void show(Ad ad) {
         this.mobiNativeExpressAd = ad;
         if (mobiNativeExpressAd == null) {
-            new AdReport(mobiNativeExpressAd, 11).send();
+            new AdReport(mobiNativeExpressAd, 11).report();
             if (mobiShowNativeExpressAdListener != null) {
                 mobiShowNativeExpressAdListener.onNativeExpressShowError("获取不到广告图片");
             }
@@ -224,7 +224,7 @@ public class MobiNativeExpressView extends FrameLayout {
         // The slot supplies both the size and the parent ViewGroup, so nothing can be shown
         // without it.
         if (showNativeExpressAdSlot == null) {
-            new AdReport(mobiNativeExpressAd, 11).send();
+            new AdReport(mobiNativeExpressAd, 11).report();
             if (mobiShowNativeExpressAdListener != null) {
                 mobiShowNativeExpressAdListener.onNativeExpressShowError("广告显示失败");
             }
@@ -234,7 +234,7 @@ public class MobiNativeExpressView extends FrameLayout {
         MobiAdSdkHelper.updateAdShowTime(mobiNativeExpressAd.getId());
         MobiAdSdkHelper.getMobiAdSdkHelp().printAdInfo(mobiNativeExpressAd);
         if (TextUtils.isEmpty(mobiNativeExpressAd.getAdimageUrl()) || TextUtils.isEmpty(mobiNativeExpressAd.getId())) {
-            new AdReport(mobiNativeExpressAd, 11).send();
+            new AdReport(mobiNativeExpressAd, 11).report();
             MobiAdSdkHelper.addFailAd(mobiNativeExpressAd.getId());
             if (mobiShowNativeExpressAdListener != null) {
                 mobiShowNativeExpressAdListener.onNativeExpressShowError("获取不到广告图片");
@@ -250,7 +250,7 @@ public class MobiNativeExpressView extends FrameLayout {
             viewGroup.addView(this);
         }
         // Code 3 is sent before the image loads, so it is sent even if the load later fails.
-        new AdReport(mobiNativeExpressAd, 3).send();
+        new AdReport(mobiNativeExpressAd, 3).report();
         MyImageLoader.getInstance().load(mobiNativeExpressAd.getAdimageUrl(), mobi_native_express_pic, true, new MyImageLoader.LoadCallback() {
             @Override
             public void onLoaded(final Bitmap bmap, final ImageView iv) {

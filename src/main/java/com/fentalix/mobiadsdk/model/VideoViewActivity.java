@@ -87,7 +87,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
             currentVideoPath = reAd.getLocalCachePath();
             if (TextUtils.isEmpty(currentVideoPath)) {
                 SdkLog.logError("视频播放异常");
-                new AdReport(reAd, 9).send();
+                new AdReport(reAd, 9).report();
                 MobiAdSdkInside.getMobiAdSdkInside().onVideoError("视频播放异常:" + "获取路径为空");
                 this.finish();
                 return;
@@ -105,7 +105,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
         }
         setContentView(R.layout.activity_video_view);
 
-        new AdReport(reAd, 3).send();
+        new AdReport(reAd, 3).report();
         //视频
         mVideoView = findViewById(R.id.video_view);
         mVideoView.setOnClickListener(this);
@@ -174,7 +174,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
                 //视频播放完毕
-                new AdReport(reAd, 8).send();
+                new AdReport(reAd, 8).report();
                 isCompletion = true;
                 onVideoCompletion();
             }
@@ -185,7 +185,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
                 //记录视频播放失败ID
                 MobiAdSdkHelper.addFailAd(reAd.getId());
 
-                new AdReport(reAd, 9).send();
+                new AdReport(reAd, 9).report();
                 MobiAdSdkInside.getMobiAdSdkInside().onVideoError("视频播放异常");
                 VideoViewActivity.this.finish();
                 return true;
@@ -193,7 +193,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
         });
         mVideoView.start();
         setAdInfo();
-        new AdReport(reAd, 7).send();
+        new AdReport(reAd, 7).report();
     }
 
     @Override
@@ -245,7 +245,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
     @Override
     public void onDestroy() {
         //视频关闭（退出）
-        new AdReport(reAd, 5).send();
+        new AdReport(reAd, 5).report();
         MobiAdSdkInside.getMobiAdSdkInside().onRewardVideoClose();
         if (mVideoView != null) {
             mVideoView.suspend();
@@ -288,7 +288,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
         int id = v.getId();
         if (id == R.id.mobi_iv_close) {
             //视频点击关闭
-            new AdReport(reAd, 6).send();
+            new AdReport(reAd, 6).report();
             this.finish();
         } else if (id == R.id.mobi_iv_voice) {
             //静音开关
@@ -377,7 +377,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
         if (!isClickVideo) {
             isClickVideo = true;
             //点击了视频/下载栏
-            new AdReport(reAd, 4).send();
+            new AdReport(reAd, 4).report();
         }
 
         String clickType = reAd.getAdclickType();
