@@ -31,6 +31,7 @@ public class ActivationParser implements Parser<ActivationResponse> {
                     activationResponse.setEffectiveTime(result.optString("effectiveTime", ""));
                     activationResponse.setInterfaceUrl(result.optString("interfaceUrl", ""));
                     activationResponse.setReportUrl(result.optString("reportUrl", ""));
+                    activationResponse.setAppName(result.optString("appName", ""));
                     // Unlike the other fields, isdebug defaults to "1" when it is absent.
                     activationResponse.setIsdebug(result.optString("isdebug", "1"));
 

@@ -17,6 +17,7 @@ public class ActivationResponse {
     public String interfaceUrl;
     public String reportUrl;
     public String isdebug;
+    public String appName;
     /**
      * Stays null when the code is not 200.
      */
@@ -92,6 +93,14 @@ public class ActivationResponse {
 
     public String getReportUrl() {
         return reportUrl;
+    }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public void setAppName(String appName) {
+        this.appName = appName;
     }
 
     public void setAdsenseList(List<AdSense> adsenseList) {
