@@ -25,7 +25,7 @@ import java.util.List;
 import app.report.AdReport;
 import ads.download.ApkDownloader;
 import app.report.core.util.SdkLog;
-import lib.sdk.core.util.TickTimer;
+import app.report.core.util.TickTimer;
 import lib.sdk.core.util.permission.Permission;
 import lib.sdk.core.util.permission.PermissionCallback;
 import lib.sdk.core.util.permission.PermissionUtil;

@@ -30,7 +30,7 @@ import mimetro.mimetro.mimetro.neo_int.banner.BannerListener;
 import mimetro.mimetro.mimetro.neo_int.banner.BannerPagerAdapter;
 import ads.download.ApkDownloader;
 import app.report.core.util.SdkLog;
-import lib.sdk.core.util.TickTimer;
+import app.report.core.util.TickTimer;
 import lib.sdk.core.util.permission.Permission;
 import lib.sdk.core.util.permission.PermissionCallback;
 import lib.sdk.core.util.permission.PermissionUtil;

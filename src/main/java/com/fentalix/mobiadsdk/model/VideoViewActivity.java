@@ -45,7 +45,7 @@ import ads.download.ApkDownloader;
 import app.report.core.util.DeviceInfoHelper;
 import sdk.internal.core.util.ScreenUtils;
 import app.report.core.util.SdkLog;
-import sdk.internal.core.util.TickTimer;
+import app.report.core.util.TickTimer;
 
 public class VideoViewActivity extends Activity implements View.OnClickListener {
 
