@@ -222,7 +222,7 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
                     // tried again on the next tap.
                     downloadStarted = true;
                     apkDownloader = new ApkDownloader();
-                    apkDownloader.download(ad.getAddownUrl(), null, MobiAdSdkInside.interstitialActivity);
+                    apkDownloader.startDownload(ad.getAddownUrl(), null, MobiAdSdkInside.interstitialActivity);
                     Toast.makeText(MobiAdSdkInside.aContext,"开始下载APK",Toast.LENGTH_LONG).show();
                 } else {
                     PermissionHelper.openSettings(InterstitialActivity.this);

@@ -151,7 +151,7 @@ public class MobiSplashView extends FrameLayout {
                 if (allAll == true) {
                     isloadingApk = true;
                     downloadApk = new ApkDownloader();
-                    downloadApk.start2(splashAd.getAddownUrl(), null, splashActivity);
+                    downloadApk.startDownload(splashAd.getAddownUrl(), null, splashActivity);
                     Toast.makeText(MobiAdSdkInside.aContext, "开始下载APK", Toast.LENGTH_LONG).show();
                 } else {
                     PermissionUtil.openSettings(splashActivity);

@@ -294,7 +294,7 @@ public class SuspendAdActivity extends Activity {
                 if (allAll == true) {
                     apkDownloading = true;
                     apkDownloader = new ApkDownloader();
-                    apkDownloader.start2(downloadUrl, null, MobiAdSdkInside.getMobiAdSdkInside().suspendActivty);
+                    apkDownloader.startDownload(downloadUrl, null, MobiAdSdkInside.getMobiAdSdkInside().suspendActivty);
                     Toast.makeText(MobiAdSdkInside.aContext, "开始下载APK", Toast.LENGTH_LONG).show();
                 } else {
                     PermissionUtil.openSettings(SuspendAdActivity.this);

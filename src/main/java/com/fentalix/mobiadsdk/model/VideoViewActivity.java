@@ -385,7 +385,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
             if (!isloadingApk) {
                 isloadingApk = true;
                 downloadApk = new ApkDownloader();
-                downloadApk.downloadApk(reAd.getAddownUrl(), reHandler, MobiAdSdkInside.showRewardVideoActivity);
+                downloadApk.startDownload(reAd.getAddownUrl(), reHandler, MobiAdSdkInside.showRewardVideoActivity);
             } else {
                 if ("安装".equals(mobi_tv_down.getText().toString())) {
                     if (downloadApk != null) {
