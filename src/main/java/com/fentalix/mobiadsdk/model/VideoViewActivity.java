@@ -389,7 +389,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
             } else {
                 if ("安装".equals(mobi_tv_down.getText().toString())) {
                     if (downloadApk != null) {
-                        File file = new File(ApkDownloader.apkDirectory);
+                        File file = new File(ApkDownloader.savedFilePath);
                         downloadApk.onDownloadComplete(MobiAdSdkInside.showRewardVideoActivity, file);
                     }
                 }
