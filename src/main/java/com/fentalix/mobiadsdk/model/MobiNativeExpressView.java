@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.report.AdReport;
 import ads.download.ApkDownloader;
-import adsdk.internal.core.util.DensityUtil;
+import app.core.base.util.DensityUtil;
 import app.report.core.util.SdkLog;
 import adsdk.internal.core.util.permission.PermissionCallback;
 import adsdk.internal.core.util.permission.PermissionNames;
