@@ -43,7 +43,7 @@ import java.io.File;
 import app.report.AdReport;
 import ads.download.ApkDownloader;
 import app.report.core.util.DeviceInfoHelper;
-import sdk.internal.core.util.ScreenUtils;
+import app.sdk.core.util.ScreenUtils;
 import app.report.core.util.SdkLog;
 import app.report.core.util.TickTimer;
 
