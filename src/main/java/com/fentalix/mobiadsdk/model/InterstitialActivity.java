@@ -110,7 +110,7 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
     public final void loadAdImage() {
         MyImageLoader.getInstance().display(ad.getAdimageUrl(), picView, true, new MyImageLoader.LoadCallback() {
             @Override
-            public void onImageLoaded(Bitmap bitmap, ImageView v) {
+            public void onLoaded(Bitmap bitmap, ImageView v) {
                 // The image can arrive after onDestroy has cleared ad; then it reports failure
                 // instead of a show.
                 if (ad != null) {
