@@ -26,9 +26,9 @@ import app.report.AdReport;
 import ads.download.ApkDownloader;
 import app.report.core.util.SdkLog;
 import app.report.core.util.TickTimer;
-import lib.sdk.core.util.permission.Permission;
-import lib.sdk.core.util.permission.PermissionCallback;
-import lib.sdk.core.util.permission.PermissionUtil;
+import app.sdk.core.util.permission.Permission;
+import app.sdk.core.util.permission.PermissionCallback;
+import app.sdk.core.util.permission.PermissionHelper;
 
 public class MobiSplashView extends FrameLayout {
     public ViewGroup splashContainerView;
@@ -154,20 +154,20 @@ public class MobiSplashView extends FrameLayout {
                     downloadApk.startDownload(splashAd.getAddownUrl(), null, splashActivity);
                     Toast.makeText(MobiAdSdkInside.aContext, "开始下载APK", Toast.LENGTH_LONG).show();
                 } else {
-                    PermissionUtil.openSettings(splashActivity);
+                    PermissionHelper.openSettings(splashActivity);
                 }
             }
 
             @Override
             public void onDenied(List<String> deniedPermissions, boolean quick) {
                 if (quick == true) {
-                    PermissionUtil.openSettings(splashActivity);
+                    PermissionHelper.openSettings(splashActivity);
                 } else {
                     Toast.makeText(MobiAdSdkInside.aContext, "权限拒绝，将无法下载应用。", Toast.LENGTH_SHORT).show();
                 }
             }
         };
-        PermissionUtil.with(splashActivity).permission(Permission.storage).request(callback);
+        PermissionHelper.with(splashActivity).permission(Permission.STORAGE).request(callback);
     }
 
     private void toWebView(String url) {

@@ -31,9 +31,9 @@ import mimetro.mimetro.mimetro.neo_int.banner.BannerPagerAdapter;
 import ads.download.ApkDownloader;
 import app.report.core.util.SdkLog;
 import app.report.core.util.TickTimer;
-import lib.sdk.core.util.permission.Permission;
-import lib.sdk.core.util.permission.PermissionCallback;
-import lib.sdk.core.util.permission.PermissionUtil;
+import app.sdk.core.util.permission.Permission;
+import app.sdk.core.util.permission.PermissionCallback;
+import app.sdk.core.util.permission.PermissionHelper;
 
 public class SuspendAdActivity extends Activity {
     public int viewWidth;
@@ -297,19 +297,19 @@ public class SuspendAdActivity extends Activity {
                     apkDownloader.startDownload(downloadUrl, null, MobiAdSdkInside.getMobiAdSdkInside().suspendActivty);
                     Toast.makeText(MobiAdSdkInside.aContext, "开始下载APK", Toast.LENGTH_LONG).show();
                 } else {
-                    PermissionUtil.openSettings(SuspendAdActivity.this);
+                    PermissionHelper.openSettings(SuspendAdActivity.this);
                 }
             }
 
             @Override
             public void onDenied(List<String> deniedPermissions, boolean quick) {
                 if (quick == true) {
-                    PermissionUtil.openSettings(SuspendAdActivity.this);
+                    PermissionHelper.openSettings(SuspendAdActivity.this);
                 } else {
                     Toast.makeText(MobiAdSdkInside.aContext, "权限拒绝，将无法下载应用。", Toast.LENGTH_SHORT).show();
                 }
             }
         };
-        PermissionUtil.with(this).permission(Permission.storage).request(callback);
+        PermissionHelper.with(this).permission(Permission.STORAGE).request(callback);
     }
 }
