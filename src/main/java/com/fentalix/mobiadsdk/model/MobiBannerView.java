@@ -23,9 +23,9 @@ import java.util.List;
 import app.report.AdReport;
 import ads.download.ApkDownloader;
 import app.report.core.util.SdkLog;
-import adsdk.internal.core.util.permission.PermissionCallback;
-import adsdk.internal.core.util.permission.PermissionNames;
-import adsdk.internal.core.util.permission.PermissionUtil;
+import app.sdk.core.util.permission.PermissionCallback;
+import app.sdk.core.util.permission.Permission;
+import app.sdk.core.util.permission.PermissionHelper;
 
 /**
  * Banner ad view that inflates banner_layout, shows one Ad's image and routes clicks and close
@@ -122,18 +122,18 @@ public class MobiBannerView extends FrameLayout {
      */
     private PermissionCallback callback = new PermissionCallback() {
         @Override
-        public void onRequestDenied(List<String> deniedPermissions, boolean always) {
+        public void onDenied(List<String> deniedPermissions, boolean always) {
             // A permanent denial sends the user to the install settings. A one-time denial only
             // shows a toast.
             if (always) {
-                PermissionUtil.openInstallSettings(bannerActivity);
+                PermissionHelper.openInstallSettings(bannerActivity);
             } else {
                 Toast.makeText(MobiAdSdkInside.aContext, "权限拒绝，将无法下载应用。", Toast.LENGTH_SHORT).show();
             }
         }
 
         @Override
-        public void onRequestGranted(List<String> grantedPermissions, boolean all) {
+        public void onGranted(List<String> grantedPermissions, boolean all) {
             // The download starts only when every requested permission is granted. A partial grant
             // also opens the install settings.
             if (all) {
@@ -142,7 +142,7 @@ public class MobiBannerView extends FrameLayout {
                 downloadApk.startDownload(bannerAd.getAddownUrl(), null, bannerActivity);
                 Toast.makeText(MobiAdSdkInside.aContext, "开始下载APK", Toast.LENGTH_LONG).show();
             } else {
-                PermissionUtil.openInstallSettings(bannerActivity);
+                PermissionHelper.openInstallSettings(bannerActivity);
             }
         }
     };
@@ -151,9 +151,9 @@ public class MobiBannerView extends FrameLayout {
      * 申请权限
      */
     private void setPermission() {
-        PermissionUtil.request(bannerActivity)
-                .addPermission(PermissionNames.installPermission)
-                .start(callback);
+        PermissionHelper.with(bannerActivity)
+                .permission(Permission.installPermission)
+                .request(callback);
     }
 
     //跳转H5

@@ -26,9 +26,9 @@ import app.report.AdReport;
 import ads.download.ApkDownloader;
 import app.core.base.util.DensityUtil;
 import app.report.core.util.SdkLog;
-import adsdk.internal.core.util.permission.PermissionCallback;
-import adsdk.internal.core.util.permission.PermissionNames;
-import adsdk.internal.core.util.permission.PermissionUtil;
+import app.sdk.core.util.permission.PermissionCallback;
+import app.sdk.core.util.permission.Permission;
+import app.sdk.core.util.permission.PermissionHelper;
 
 /**
  * Native express (template) ad view showing an image, title and description. show(Ad) attaches it
@@ -145,25 +145,25 @@ public class MobiNativeExpressView extends FrameLayout {
      */
     private PermissionCallback callback = new PermissionCallback() {
         @Override
-        public void onRequestDenied(List<String> deniedPermissions, boolean always) {
+        public void onDenied(List<String> deniedPermissions, boolean always) {
             if (always) {
                 // The permission flow uses the SDK-wide static activity rather than this view's
                 // activity field.
-                PermissionUtil.openInstallSettings(MobiAdSdkInside.nativeExpressShowActivity);
+                PermissionHelper.openInstallSettings(MobiAdSdkInside.nativeExpressShowActivity);
             } else {
                 Toast.makeText(MobiAdSdkInside.aContext, "权限拒绝，将无法下载应用。", Toast.LENGTH_SHORT).show();
             }
         }
 
         @Override
-        public void onRequestGranted(List<String> grantedPermissions, boolean all) {
+        public void onGranted(List<String> grantedPermissions, boolean all) {
             if (all) {
                 isloadingApk = true;
                 downloadApk = new ApkDownloader();
                 downloadApk.startDownload(mobiNativeExpressAd.getAddownUrl(), null, MobiAdSdkInside.nativeExpressShowActivity);
                 Toast.makeText(MobiAdSdkInside.aContext, "开始下载APK", Toast.LENGTH_LONG).show();
             } else {
-                PermissionUtil.openInstallSettings(MobiAdSdkInside.nativeExpressShowActivity);
+                PermissionHelper.openInstallSettings(MobiAdSdkInside.nativeExpressShowActivity);
             }
         }
     };
@@ -174,9 +174,9 @@ public class MobiNativeExpressView extends FrameLayout {
     private void setPermission() {
         // The permission request goes through MobiAdSdkInside.nativeExpressShowActivity, so that
         // activity must be set before a download click.
-        PermissionUtil.request(MobiAdSdkInside.nativeExpressShowActivity)
-                .addPermission(PermissionNames.installPermission)
-                .start(callback);
+        PermissionHelper.with(MobiAdSdkInside.nativeExpressShowActivity)
+                .permission(Permission.installPermission)
+                .request(callback);
     }
 
     //跳转H5
