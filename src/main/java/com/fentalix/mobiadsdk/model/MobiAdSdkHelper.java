@@ -20,13 +20,13 @@ import app.net.HttpPostTask;
 import app.net.ResultCallback;
 import ads.download.ApkDownloader;
 import ads.download.VideoCacheLoader;
-import sdk.lib.core.util.PrefUtil;
+import app.report.core.util.PrefStore;
 import app.report.core.util.SdkLog;
 import app.report.core.model.request.AdRequest;
 import mimetro.mimetro.mimetro.neo_int.response.ActivationParser;
 import mimetro.mimetro.mimetro.neo_int.response.ActivationResponse;
 import mimetro.mimetro.mimetro.neo_int.response.AdSenseParser;
-import sdk.lib.core.data.response.AdSenseResponse;
+import mimetro.mimetro.mimetro.neo_int.response.AdSenseResponse;
 
 import org.json.JSONObject;
 
@@ -118,7 +118,7 @@ public class MobiAdSdkHelper {
                     activateResponse = null;
                     adSenseList = null;
                     activateResponse = pojo;
-                    PrefUtil pref = PrefUtil.of(MobiAdSdkInside.aContext);
+                    PrefStore pref = PrefStore.of(MobiAdSdkInside.aContext);
                     pref.saveValue("interfaceUrl", pojo.getInterfaceUrl());
                     pref.saveValue("reportUrl", pojo.getReportUrl());
 
@@ -164,7 +164,7 @@ public class MobiAdSdkHelper {
         // Set after the task is built but before execute. Both result paths reset it, so a request
         // that never returns keeps it true.
         isActivateing = true;
-        PrefUtil pref = PrefUtil.of(MobiAdSdkInside.aContext);
+        PrefStore pref = PrefStore.of(MobiAdSdkInside.aContext);
         String interfaceUrl = pref.getValue("interfaceUrl", "");
         String url;
         // The stored interfaceUrl, saved by a successful activation, overrides the built-in
@@ -224,7 +224,7 @@ public class MobiAdSdkHelper {
     private void getNetAd(final String senseId, final LoadAdCallBack callBack) {
         JSONObject obj = AdRequest.buildTokenRequest(MobiAdSdkInside.aContext, senseId, activateResponse.getToken(), MobiAdSdkInside.appId, MobiAdSdkInside.appKey);
         if (obj == null) {
-            callBack.onFailure(ErrorCodes.DEFAULT_ERROR, "创建参数错误");
+            callBack.onFailure(ErrorCodes.errorCode, "创建参数错误");
             return;
         }
         HttpPostTask<AdSenseResponse> task = new HttpPostTask<AdSenseResponse>(MobiAdSdkInside.aContext, new AdSenseParser(), new ResultCallback<AdSenseResponse>() {
@@ -249,28 +249,28 @@ public class MobiAdSdkHelper {
                                 callBack.onSuccess(getlocalAd(senseId));//返回
                             } else {
                                 SdkLog.logErrorForce("到重服务器加载广告列表失败 senseId=" + senseId + " adList=null");
-                                callBack.onFailure(ErrorCodes.DEFAULT_ERROR, "暂无广告数据");
+                                callBack.onFailure(ErrorCodes.errorCode, "暂无广告数据");
                             }
                         } else {
                             SdkLog.logErrorForce("到重服务器加载广告列表成功 size=0");
-                            callBack.onFailure(ErrorCodes.DEFAULT_ERROR, "暂无广告数据");
+                            callBack.onFailure(ErrorCodes.errorCode, "暂无广告数据");
                         }
                     } else {
                         SdkLog.logErrorForce("到重服务器加载广告列表失败 code:" + responseCode + " message:" + pojo.getMessage());
-                        callBack.onFailure(ErrorCodes.DEFAULT_ERROR, pojo.getMessage());
+                        callBack.onFailure(ErrorCodes.errorCode, pojo.getMessage());
                     }
                 } else {
                     SdkLog.logErrorForce("到重服务器加载广告列表失败 adsenseResponse等于null");
-                    callBack.onFailure(ErrorCodes.DEFAULT_ERROR, "广告加载失败");
+                    callBack.onFailure(ErrorCodes.errorCode, "广告加载失败");
                 }
             }
             @Override
             public void onFailure(int errorCode, String errorMessage) {
                 SdkLog.logErrorForce("广告加载失败" + "   errorCode: " + errorCode + "  errorMessage: " + errorMessage);
-                callBack.onFailure(ErrorCodes.DEFAULT_ERROR, "广告加载失败" + "   errorCode: " + errorCode + "  errorMessage: " + errorMessage);
+                callBack.onFailure(ErrorCodes.errorCode, "广告加载失败" + "   errorCode: " + errorCode + "  errorMessage: " + errorMessage);
             }
         });
-        PrefUtil pref = PrefUtil.of(MobiAdSdkInside.aContext);
+        PrefStore pref = PrefStore.of(MobiAdSdkInside.aContext);
         String interfaceUrl = pref.getValue("interfaceUrl", "");
         String url;
         if (TextUtils.isEmpty(interfaceUrl) || "null".equals(interfaceUrl)) {
@@ -316,7 +316,7 @@ public class MobiAdSdkHelper {
             AdShowDao dao = new AdShowDao(MobiAdSdkInside.aContext);
             // Removes show-count records for tokens other than the current one, which resets play
             // limits after each activation.
-            dao.deleteBefore(activateResponse.getAdToken());
+            dao.deleteBefore(activateResponse.getSameday());
             //清除缓存视频
             VideoCacheLoader.getInstance(MobiAdSdkInside.aContext).deleteCachedVideo();
             //清除下载apk
@@ -364,7 +364,7 @@ public class MobiAdSdkHelper {
                 // list, be picked again instead of returning nothing.
                 if (id.equals(lastSplashID) && i < count - 1) {//当前播放的 == 最后一次播放的  并且不是广告列表里的最后一个
                     SdkLog.logInfoForce("播放下一个 1");
-                } else if (getAdShowTime(id, activateResponse.getAdToken()) < candidate.getPlayerTimes() && !isFailAd(id)) {
+                } else if (getAdShowTime(id, activateResponse.getSameday()) < candidate.getPlayerTimes() && !isFailAd(id)) {
                     lastSplashID = id;
                     ad = candidate;
                     break;
@@ -372,7 +372,7 @@ public class MobiAdSdkHelper {
             } else if (type == 2) {//banner
                 if (id.equals(lastBannerID) && i < count - 1) {//当前播放的 == 最后一次播放的  并且不是广告列表里的最后一个
                     SdkLog.logInfoForce("播放下一个 2");
-                } else if (getAdShowTime(id, activateResponse.getAdToken()) < candidate.getPlayerTimes() && !isFailAd(id)) {
+                } else if (getAdShowTime(id, activateResponse.getSameday()) < candidate.getPlayerTimes() && !isFailAd(id)) {
                     lastBannerID = id;
                     ad = candidate;
                     break;
@@ -380,7 +380,7 @@ public class MobiAdSdkHelper {
             } else if (type == 3) {//inter
                 if (id.equals(lastInterstitialID) && i < count - 1) {//当前播放的 == 最后一次播放的  并且不是广告列表里的最后一个
                     SdkLog.logInfoForce("播放下一个 3");
-                } else if (getAdShowTime(id, activateResponse.getAdToken()) < candidate.getPlayerTimes() && !isFailAd(id)) {
+                } else if (getAdShowTime(id, activateResponse.getSameday()) < candidate.getPlayerTimes() && !isFailAd(id)) {
                     lastInterstitialID = id;
                     ad = candidate;
                     break;
@@ -388,7 +388,7 @@ public class MobiAdSdkHelper {
             } else if (type == 4) {//native
                 if (id.equals(lastNativeExpressID) && i < count - 1) {//当前播放的 == 最后一次播放的  并且不是广告列表里的最后一个
                     SdkLog.logInfoForce("播放下一个 4");
-                } else if (getAdShowTime(id, activateResponse.getAdToken()) < candidate.getPlayerTimes() && !isFailAd(id)) {
+                } else if (getAdShowTime(id, activateResponse.getSameday()) < candidate.getPlayerTimes() && !isFailAd(id)) {
                     lastNativeExpressID = id;
                     ad = candidate;
                     break;
@@ -396,7 +396,7 @@ public class MobiAdSdkHelper {
             } else if (type == 5) {//reward
                 if (id.equals(lastRewardID) && i < count - 1) {//当前播放的 == 最后一次播放的  并且不是广告列表里的最后一个
                     SdkLog.logInfoForce("播放下一个 5");
-                } else if (getAdShowTime(id, activateResponse.getAdToken()) < candidate.getPlayerTimes() && !isFailAd(id)) {
+                } else if (getAdShowTime(id, activateResponse.getSameday()) < candidate.getPlayerTimes() && !isFailAd(id)) {
                     lastRewardID = id;
                     ad = candidate;
                     break;
@@ -434,8 +434,8 @@ public class MobiAdSdkHelper {
     public  static void updateAdShowTime(final String id) {//更新广告播放次数
         try {
             AdShowDao dao = new AdShowDao(MobiAdSdkInside.aContext);
-            int time = dao.getShowTime(id, activateResponse.getAdToken()) + 1;
-            dao.saveShowTime(id, activateResponse.getAdToken(), time);
+            int time = dao.getShowTime(id, activateResponse.getSameday()) + 1;
+            dao.saveShowTime(id, activateResponse.getSameday(), time);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -23,9 +23,9 @@ import java.util.List;
 import app.report.AdReport;
 import ads.download.ApkDownloader;
 import app.report.core.util.SdkLog;
-import adsdk.internal.core.util.permission.PermissionCallback;
-import adsdk.internal.core.util.permission.PermissionNames;
-import adsdk.internal.core.util.permission.PermissionUtil;
+import app.sdk.core.util.permission.PermissionCallback;
+import app.sdk.core.util.permission.Permission;
+import app.sdk.core.util.permission.PermissionHelper;
 
 /**
  * Banner ad view that inflates banner_layout, shows one Ad's image and routes clicks and close
@@ -60,7 +60,7 @@ public class MobiBannerView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 // Report code 6 is sent on every close tap, including repeated taps.
-                new AdReport(bannerAd, 6).send();
+                new AdReport(bannerAd, 6).report();
                 if (MobiBannerView.this.mobiBannerAdListener != null) {
                     MobiBannerView.this.mobiBannerAdListener.onBannerClose();
                 }
@@ -73,7 +73,7 @@ public class MobiBannerView extends FrameLayout {
                 // onBannerClick still run on every click.
                 if (!isClicked) {
                     isClicked = true;
-                    new AdReport(bannerAd, 4).send();
+                    new AdReport(bannerAd, 4).report();
                 }
                 // Click type "1" downloads an APK, "2" opens the return URL in WebViewActivity and
                 // "3" does nothing. Any other value, including null, only notifies the listener.
@@ -106,7 +106,7 @@ public class MobiBannerView extends FrameLayout {
         } else {
             // A null bitmap or view marks the ad as failed and reports it with code 11.
             MobiAdSdkHelper.addFailAd(bannerAd.getId());
-            new AdReport(bannerAd, 11).send();
+            new AdReport(bannerAd, 11).report();
             if (mobiBannerAdListener != null) {
                 mobiBannerAdListener.onBannerError("图片加载失败");
             }
@@ -122,18 +122,18 @@ public class MobiBannerView extends FrameLayout {
      */
     private PermissionCallback callback = new PermissionCallback() {
         @Override
-        public void onRequestDenied(List<String> deniedPermissions, boolean always) {
+        public void onDenied(List<String> deniedPermissions, boolean always) {
             // A permanent denial sends the user to the install settings. A one-time denial only
             // shows a toast.
             if (always) {
-                PermissionUtil.openInstallSettings(bannerActivity);
+                PermissionHelper.openInstallSettings(bannerActivity);
             } else {
                 Toast.makeText(MobiAdSdkInside.aContext, "权限拒绝，将无法下载应用。", Toast.LENGTH_SHORT).show();
             }
         }
 
         @Override
-        public void onRequestGranted(List<String> grantedPermissions, boolean all) {
+        public void onGranted(List<String> grantedPermissions, boolean all) {
             // The download starts only when every requested permission is granted. A partial grant
             // also opens the install settings.
             if (all) {
@@ -142,7 +142,7 @@ public class MobiBannerView extends FrameLayout {
                 downloadApk.startDownload(bannerAd.getAddownUrl(), null, bannerActivity);
                 Toast.makeText(MobiAdSdkInside.aContext, "开始下载APK", Toast.LENGTH_LONG).show();
             } else {
-                PermissionUtil.openInstallSettings(bannerActivity);
+                PermissionHelper.openInstallSettings(bannerActivity);
             }
         }
     };
@@ -151,9 +151,9 @@ public class MobiBannerView extends FrameLayout {
      * 申请权限
      */
     private void setPermission() {
-        PermissionUtil.request(bannerActivity)
-                .addPermission(PermissionNames.installPermission)
-                .start(callback);
+        PermissionHelper.with(bannerActivity)
+                .permission(Permission.installPermission)
+                .request(callback);
     }
 
     //跳转H5
@@ -190,7 +190,7 @@ public class MobiBannerView extends FrameLayout {
         this.bannerAd = ad;
         // A null ad is still reported with code 11 before the error callback runs.
         if (bannerAd == null) {
-            new AdReport(bannerAd, 11).send();
+            new AdReport(bannerAd, 11).report();
             if (mobiBannerAdListener != null) {
                 mobiBannerAdListener.onBannerError("获取不到广告数据，bannerAd为空。");
             }
@@ -201,7 +201,7 @@ public class MobiBannerView extends FrameLayout {
         // A missing image URL or a missing id both fail the ad. addFailAd is then called with
         // whatever id the ad holds, which may be empty.
         if (TextUtils.isEmpty(bannerAd.getAdimageUrl()) || TextUtils.isEmpty(bannerAd.getId())) {
-            new AdReport(bannerAd, 11).send();
+            new AdReport(bannerAd, 11).report();
             if (mobiBannerAdListener != null) {
                 mobiBannerAdListener.onBannerError("获取不到广告图片");
             }
@@ -221,7 +221,7 @@ public class MobiBannerView extends FrameLayout {
                 if (bannerAd != null) {
                     setImggeViewH(iv, bmap);
                     // Code 3 is sent even when setImggeViewH has just reported a load failure.
-                    new AdReport(bannerAd, 3).send();   // 上报广告展示
+                    new AdReport(bannerAd, 3).report();   // 上报广告展示
                     if (mobiBannerAdListener != null) {
                         mobiBannerAdListener.onBannerShow();
                     }

@@ -24,11 +24,11 @@ import java.util.List;
 
 import app.report.AdReport;
 import ads.download.ApkDownloader;
-import adsdk.internal.core.util.DensityUtil;
+import app.core.base.util.DensityUtil;
 import app.report.core.util.SdkLog;
-import adsdk.internal.core.util.permission.PermissionCallback;
-import adsdk.internal.core.util.permission.PermissionNames;
-import adsdk.internal.core.util.permission.PermissionUtil;
+import app.sdk.core.util.permission.PermissionCallback;
+import app.sdk.core.util.permission.Permission;
+import app.sdk.core.util.permission.PermissionHelper;
 
 /**
  * Native express (template) ad view showing an image, title and description. show(Ad) attaches it
@@ -65,7 +65,7 @@ public class MobiNativeExpressView extends FrameLayout {
         mobi_iv_close.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                new AdReport(mobiNativeExpressAd, 6).send();
+                new AdReport(mobiNativeExpressAd, 6).report();
                 // The SDK-level close runs before closeAd() clears this view's references.
                 MobiAdSdkInside.getMobiAdSdkInside().closeNativeExpressAd();
                 closeAd();
@@ -78,7 +78,7 @@ public class MobiNativeExpressView extends FrameLayout {
                 // every click.
                 if (!isClicked) {
                     isClicked = true;
-                    new AdReport(mobiNativeExpressAd, 4).send();
+                    new AdReport(mobiNativeExpressAd, 4).report();
                 }
                 String adClickType = mobiNativeExpressAd.getAdclickType();
                 if ("1".equals(adClickType)) {//下载应用
@@ -131,7 +131,7 @@ public class MobiNativeExpressView extends FrameLayout {
         } else {
             // Unlike the banner view, no listener error is sent here. The show callback has
             // already run.
-            new AdReport(mobiNativeExpressAd, 11).send();
+            new AdReport(mobiNativeExpressAd, 11).report();
             MobiAdSdkHelper.addFailAd(mobiNativeExpressAd.getId());
         }
     }
@@ -145,25 +145,25 @@ public class MobiNativeExpressView extends FrameLayout {
      */
     private PermissionCallback callback = new PermissionCallback() {
         @Override
-        public void onRequestDenied(List<String> deniedPermissions, boolean always) {
+        public void onDenied(List<String> deniedPermissions, boolean always) {
             if (always) {
                 // The permission flow uses the SDK-wide static activity rather than this view's
                 // activity field.
-                PermissionUtil.openInstallSettings(MobiAdSdkInside.nativeExpressShowActivity);
+                PermissionHelper.openInstallSettings(MobiAdSdkInside.nativeExpressShowActivity);
             } else {
                 Toast.makeText(MobiAdSdkInside.aContext, "权限拒绝，将无法下载应用。", Toast.LENGTH_SHORT).show();
             }
         }
 
         @Override
-        public void onRequestGranted(List<String> grantedPermissions, boolean all) {
+        public void onGranted(List<String> grantedPermissions, boolean all) {
             if (all) {
                 isloadingApk = true;
                 downloadApk = new ApkDownloader();
                 downloadApk.startDownload(mobiNativeExpressAd.getAddownUrl(), null, MobiAdSdkInside.nativeExpressShowActivity);
                 Toast.makeText(MobiAdSdkInside.aContext, "开始下载APK", Toast.LENGTH_LONG).show();
             } else {
-                PermissionUtil.openInstallSettings(MobiAdSdkInside.nativeExpressShowActivity);
+                PermissionHelper.openInstallSettings(MobiAdSdkInside.nativeExpressShowActivity);
             }
         }
     };
@@ -174,9 +174,9 @@ public class MobiNativeExpressView extends FrameLayout {
     private void setPermission() {
         // The permission request goes through MobiAdSdkInside.nativeExpressShowActivity, so that
         // activity must be set before a download click.
-        PermissionUtil.request(MobiAdSdkInside.nativeExpressShowActivity)
-                .addPermission(PermissionNames.installPermission)
-                .start(callback);
+        PermissionHelper.with(MobiAdSdkInside.nativeExpressShowActivity)
+                .permission(Permission.installPermission)
+                .request(callback);
     }
 
     //跳转H5
@@ -215,7 +215,7 @@ public class MobiNativeExpressView extends FrameLayout {
     public void show(Ad ad) {
         this.mobiNativeExpressAd = ad;
         if (mobiNativeExpressAd == null) {
-            new AdReport(mobiNativeExpressAd, 11).send();
+            new AdReport(mobiNativeExpressAd, 11).report();
             if (mobiShowNativeExpressAdListener != null) {
                 mobiShowNativeExpressAdListener.onNativeExpressShowError("获取不到广告图片");
             }
@@ -224,7 +224,7 @@ public class MobiNativeExpressView extends FrameLayout {
         // The slot supplies both the size and the parent ViewGroup, so nothing can be shown
         // without it.
         if (showNativeExpressAdSlot == null) {
-            new AdReport(mobiNativeExpressAd, 11).send();
+            new AdReport(mobiNativeExpressAd, 11).report();
             if (mobiShowNativeExpressAdListener != null) {
                 mobiShowNativeExpressAdListener.onNativeExpressShowError("广告显示失败");
             }
@@ -234,7 +234,7 @@ public class MobiNativeExpressView extends FrameLayout {
         MobiAdSdkHelper.updateAdShowTime(mobiNativeExpressAd.getId());
         MobiAdSdkHelper.getMobiAdSdkHelp().printAdInfo(mobiNativeExpressAd);
         if (TextUtils.isEmpty(mobiNativeExpressAd.getAdimageUrl()) || TextUtils.isEmpty(mobiNativeExpressAd.getId())) {
-            new AdReport(mobiNativeExpressAd, 11).send();
+            new AdReport(mobiNativeExpressAd, 11).report();
             MobiAdSdkHelper.addFailAd(mobiNativeExpressAd.getId());
             if (mobiShowNativeExpressAdListener != null) {
                 mobiShowNativeExpressAdListener.onNativeExpressShowError("获取不到广告图片");
@@ -250,7 +250,7 @@ public class MobiNativeExpressView extends FrameLayout {
             viewGroup.addView(this);
         }
         // Code 3 is sent before the image loads, so it is sent even if the load later fails.
-        new AdReport(mobiNativeExpressAd, 3).send();
+        new AdReport(mobiNativeExpressAd, 3).report();
         MyImageLoader.getInstance().load(mobiNativeExpressAd.getAdimageUrl(), mobi_native_express_pic, true, new MyImageLoader.LoadCallback() {
             @Override
             public void onLoaded(final Bitmap bmap, final ImageView iv) {

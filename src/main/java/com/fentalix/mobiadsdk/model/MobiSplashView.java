@@ -25,10 +25,10 @@ import java.util.List;
 import app.report.AdReport;
 import ads.download.ApkDownloader;
 import app.report.core.util.SdkLog;
-import lib.sdk.core.util.TickTimer;
-import lib.sdk.core.util.permission.Permission;
-import lib.sdk.core.util.permission.PermissionCallback;
-import lib.sdk.core.util.permission.PermissionUtil;
+import app.report.core.util.TickTimer;
+import app.sdk.core.util.permission.Permission;
+import app.sdk.core.util.permission.PermissionCallback;
+import app.sdk.core.util.permission.PermissionHelper;
 
 public class MobiSplashView extends FrameLayout {
     public ViewGroup splashContainerView;
@@ -151,23 +151,23 @@ public class MobiSplashView extends FrameLayout {
                 if (allAll == true) {
                     isloadingApk = true;
                     downloadApk = new ApkDownloader();
-                    downloadApk.start2(splashAd.getAddownUrl(), null, splashActivity);
+                    downloadApk.startDownload(splashAd.getAddownUrl(), null, splashActivity);
                     Toast.makeText(MobiAdSdkInside.aContext, "开始下载APK", Toast.LENGTH_LONG).show();
                 } else {
-                    PermissionUtil.openSettings(splashActivity);
+                    PermissionHelper.openSettings(splashActivity);
                 }
             }
 
             @Override
             public void onDenied(List<String> deniedPermissions, boolean quick) {
                 if (quick == true) {
-                    PermissionUtil.openSettings(splashActivity);
+                    PermissionHelper.openSettings(splashActivity);
                 } else {
                     Toast.makeText(MobiAdSdkInside.aContext, "权限拒绝，将无法下载应用。", Toast.LENGTH_SHORT).show();
                 }
             }
         };
-        PermissionUtil.with(splashActivity).permission(Permission.storage).request(callback);
+        PermissionHelper.with(splashActivity).permission(Permission.STORAGE).request(callback);
     }
 
     private void toWebView(String url) {
