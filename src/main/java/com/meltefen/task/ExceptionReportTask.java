@@ -8,7 +8,7 @@ import com.meltefen.core.Constants;
 import com.meltefen.http.HttpCallback;
 import com.meltefen.http.HttpRequest;
 import com.meltefen.http.parser.AdReportResultParser;
-import com.meltefen.model.response.ReportTaskResponse;
+import mimetro.mimetro.mimetro.neo_int.response.ReportTaskResponse2;
 import com.meltefen.util.LocalStorage;
 import com.meltefen.util.LogUtil;
 
@@ -124,7 +124,7 @@ public class ExceptionReportTask{
 
         JSONObject jsonObject = this.buildJson();
 
-        HttpRequest<AdReportResultParser, ReportTaskResponse> reqeust = new HttpRequest<AdReportResultParser,ReportTaskResponse>(
+        HttpRequest<AdReportResultParser, ReportTaskResponse2> reqeust = new HttpRequest<AdReportResultParser,ReportTaskResponse2>(
                 context, new AdReportResultParser(), reportTaskHttpCallBack);
         reqeust.execute(url,jsonObject.toString());
 
@@ -144,7 +144,7 @@ public class ExceptionReportTask{
     }
 
     //上报监听
-    private class ReportTaskHttpCallBack implements HttpCallback<ReportTaskResponse> {
+    private class ReportTaskHttpCallBack implements HttpCallback<ReportTaskResponse2> {
 
         /**
          * Counts retries for this task only; at most three re-sends follow the first failure
@@ -166,7 +166,7 @@ public class ExceptionReportTask{
         }
 
         @Override
-        public void onSuccess(ReportTaskResponse object) {
+        public void onSuccess(ReportTaskResponse2 object) {
             reportCount = 0;
         }
 

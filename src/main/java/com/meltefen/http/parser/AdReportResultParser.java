@@ -1,24 +1,24 @@
 package com.meltefen.http.parser;
 
 import com.meltefen.http.ResponseParser;
-import com.meltefen.model.response.ReportTaskResponse;
+import mimetro.mimetro.mimetro.neo_int.response.ReportTaskResponse2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AdReportResultParser implements ResponseParser<ReportTaskResponse> {
+public class AdReportResultParser implements ResponseParser<ReportTaskResponse2> {
 
     @Override
-    public ReportTaskResponse getResponse(String response) {
+    public ReportTaskResponse2 getResponse(String response) {
         try{
             JSONObject jsonObject = new JSONObject(response);
-            ReportTaskResponse reportTaskResponse = new ReportTaskResponse();
+            ReportTaskResponse2 reportTaskResponse = new ReportTaskResponse2();
             // optInt gives 0 when "code" is absent or not a number.
             reportTaskResponse.setRetCode(jsonObject.optInt("code"));
             reportTaskResponse.setRetMsg(jsonObject.optString("message"));
-            // Only a reply whose code equals PayReportSuc is returned. Any other code gives null,
+            // Only a reply whose code equals successCode is returned. Any other code gives null,
             // as malformed JSON does, so the message of a failed report is dropped.
-            if (reportTaskResponse.getRetCode() == ReportTaskResponse.PayReportSuc){
+            if (reportTaskResponse.getRetCode() == ReportTaskResponse2.successCode){
                 return reportTaskResponse;
             }
         } catch (JSONException e) {
