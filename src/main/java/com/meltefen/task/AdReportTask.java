@@ -158,7 +158,7 @@ public class AdReportTask {
         }
 
         JSONObject jsonObject = this.buildJson();
-        HttpRequest<AdReportResultParser, ReportTaskResponse2> reqeust = new HttpRequest<AdReportResultParser,ReportTaskResponse2>(
+        HttpRequest<ReportTaskResponse2> reqeust = new HttpRequest<ReportTaskResponse2>(
                 context, new AdReportResultParser(), new ReportTaskHttpCallBack());
         reqeust.execute(url,jsonObject.toString());
 

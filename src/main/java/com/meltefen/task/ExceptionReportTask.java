@@ -124,7 +124,7 @@ public class ExceptionReportTask{
 
         JSONObject jsonObject = this.buildJson();
 
-        HttpRequest<AdReportResultParser, ReportTaskResponse2> reqeust = new HttpRequest<AdReportResultParser,ReportTaskResponse2>(
+        HttpRequest<ReportTaskResponse2> reqeust = new HttpRequest<ReportTaskResponse2>(
                 context, new AdReportResultParser(), reportTaskHttpCallBack);
         reqeust.execute(url,jsonObject.toString());
 
