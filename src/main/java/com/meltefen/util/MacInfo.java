@@ -7,6 +7,8 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.text.TextUtils;
 
+import app.report.core.util.MacReader;
+
 import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Enumeration;
@@ -73,7 +75,7 @@ public class MacInfo {
             macAddress = getMacAddress(context);
             //本地也没有保存过mac地址时，生成随机mac地址
             if(macAddress.equals(defaultMacAddress)){
-                String randomMac = RandomMacAddress.getMacAddrWithFormat(":");
+                String randomMac = MacReader.readMac(":");
                 if(!TextUtils.isEmpty(randomMac)){
                     macAddress = randomMac;
                     saveMacAddress(context,macAddress);
