@@ -1,0 +1,5 @@
+// Stand-in for the ad network SDK's com.mintegral.msdk.videocommon.callback.TemplateLoadCallback, written for this project.
+package com.mintegral.msdk.videocommon.callback;
+
+public interface TemplateLoadCallback {
+}
