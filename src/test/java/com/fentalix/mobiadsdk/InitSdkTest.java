@@ -1,0 +1,42 @@
+package com.fentalix.mobiadsdk;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.fentalix.mobiadsdk.callback.ActivateCallBack;
+import com.fentalix.mobiadsdk.model.MobiAdSDK;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class InitSdkTest {
+
+    @Before
+    public void setUp() {
+        SdkTestSupport.resetMobiAdSdk();
+    }
+
+    @Test
+    public void emptyAppIdReportsFailure() {
+        final List<String> seen = new ArrayList<>();
+        MobiAdSDK.initSDK(RuntimeEnvironment.getApplication(), "", "key", 1, new ActivateCallBack() {
+            @Override
+            public void onActivate() {
+                seen.add("activate");
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                seen.add("failure " + code);
+            }
+        });
+        assertEquals("[failure -1]", seen.toString());
+    }
+}
