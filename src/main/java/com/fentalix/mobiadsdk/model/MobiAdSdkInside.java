@@ -101,6 +101,27 @@ public class MobiAdSdkInside {
 
 	public static void destory(Activity activity){
 		SdkLog.logInfoForce("destory ");
+		// Drops every reference to this activity and releases the views shown in it.
+		if (splashActivity == activity) splashActivity = null;
+		if (bannerActivity == activity) bannerActivity = null;
+		if (interstitialActivity == activity) interstitialActivity = null;
+		if (showInterstitialActivity == activity) showInterstitialActivity = null;
+		if (showRewardVideoActivity == activity) showRewardVideoActivity = null;
+		if (nativeExpressShowActivity == activity) nativeExpressShowActivity = null;
+		if (mobiAdSdkInside == null) return;
+		if (mobiAdSdkInside.suspendActivty == activity) mobiAdSdkInside.suspendActivty = null;
+		if (mobiAdSdkInside.mobiSplashView != null && mobiAdSdkInside.mobiSplashView.splashActivity == activity) {
+			mobiAdSdkInside.mobiSplashView.destory();
+			mobiAdSdkInside.mobiSplashView = null;
+		}
+		if (mobiAdSdkInside.mobiBannerView != null && mobiAdSdkInside.mobiBannerView.bannerActivity == activity) {
+			mobiAdSdkInside.mobiBannerView.destory();
+			mobiAdSdkInside.mobiBannerView = null;
+		}
+		if (mobiAdSdkInside.mobiNativeExpressView != null && mobiAdSdkInside.mobiNativeExpressView.nativeExpressShowActivity == activity) {
+			mobiAdSdkInside.mobiNativeExpressView.closeAd();
+			mobiAdSdkInside.mobiNativeExpressView = null;
+		}
 	}
 	
 	/** 单例模式 */
