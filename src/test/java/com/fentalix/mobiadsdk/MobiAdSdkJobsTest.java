@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.report.AdReport;
+import app.report.core.util.TickTimer;
 import stub.AdServer;
 
 import static org.junit.Assert.assertEquals;
@@ -193,6 +194,7 @@ public class MobiAdSdkJobsTest {
         await(() -> seen.contains("splash shown") && Collections.frequency(seen, "show") == 2);
         MobiAdSdkInside inside = MobiAdSdkInside.getMobiAdSdkInside();
         MobiSplashView splash = inside.mobiSplashView;
+        TickTimer countdown = splash.timer;
         MobiBannerView banner = inside.mobiBannerView;
 
         MobiAdSDK.destory(Robolectric.buildActivity(Activity.class).setup().get());
@@ -207,6 +209,7 @@ public class MobiAdSdkJobsTest {
         assertNull(inside.mobiBannerView);
         assertNull(inside.mobiNativeExpressView);
         assertNull(splash.splashActivity);
+        assertNull(countdown.timer);
         assertNull(banner.bannerActivity);
         assertEquals(0, container.getChildCount());
         assertEquals(0, nativeContainer.getChildCount());

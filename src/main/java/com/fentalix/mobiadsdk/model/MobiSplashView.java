@@ -192,6 +192,8 @@ public class MobiSplashView extends FrameLayout {
             splashContainerView.removeAllViews();
             splashContainerView = null;
         }
+        // Stops the countdown, so a destroyed splash no longer ticks or calls onSplashClose.
+        if (timer != null) timer.cancelTasks();
         timer = null;
         mobi_iv_splash_pic = null;
         mobi_tv_skip = null;
