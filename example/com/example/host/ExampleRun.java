@@ -1,0 +1,44 @@
+package com.example.host;
+
+import android.os.Bundle;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the example under Robolectric: `mvn -B test -Dtest=ExampleRun` (a plain `mvn test` leaves
+ * it out). It plays the host app's part: its manifest meta-data, then the Activity's life.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExampleRun {
+
+    @Test
+    public void run() throws Exception {
+        Bundle meta = new Bundle();
+        meta.putInt("NEO_DEBUG", 0);
+        meta.putString("NEO_PACKET_ID", "pk1");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData = meta;
+
+        ActivityController<HostActivity> host = Robolectric.buildActivity(HostActivity.class).setup();
+        runFor(7000);
+        host.pause().stop().destroy();
+    }
+
+    /** Lets the network threads answer and the main looper run for about this long. */
+    static void runFor(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+}
