@@ -13,6 +13,15 @@ public abstract class CustomBannerAdapter {
     protected ATCustomLoadListener mLoadListener;
     protected CustomBannerEventListener mImpressionEventListener;
 
+    /** How the mediation SDK hands the adapter its listeners. */
+    public void setLoadListener(ATCustomLoadListener value) {
+        this.mLoadListener = value;
+    }
+
+    public void setImpressionEventListener(CustomBannerEventListener value) {
+        this.mImpressionEventListener = value;
+    }
+
     public abstract void loadCustomNetworkAd(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra);
 
     public abstract void destory();

@@ -13,6 +13,15 @@ public abstract class CustomInterstitialAdapter {
     protected ATCustomLoadListener mLoadListener;
     protected CustomInterstitialEventListener mImpressListener;
 
+    /** How the mediation SDK hands the adapter its listeners. */
+    public void setLoadListener(ATCustomLoadListener value) {
+        this.mLoadListener = value;
+    }
+
+    public void setImpressListener(CustomInterstitialEventListener value) {
+        this.mImpressListener = value;
+    }
+
     public abstract void loadCustomNetworkAd(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra);
 
     public abstract void destory();

@@ -11,6 +11,11 @@ public abstract class CustomNativeAdapter {
 
     protected ATCustomLoadListener mLoadListener;
 
+    /** How the mediation SDK hands the adapter its load listener. */
+    public void setLoadListener(ATCustomLoadListener value) {
+        this.mLoadListener = value;
+    }
+
     public abstract void loadCustomNetworkAd(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra);
 
     public abstract void destory();

@@ -13,6 +13,15 @@ public abstract class CustomRewardVideoAdapter {
     protected ATCustomLoadListener mLoadListener;
     protected CustomRewardedVideoEventListener mImpressionListener;
 
+    /** How the mediation SDK hands the adapter its listeners. */
+    public void setLoadListener(ATCustomLoadListener value) {
+        this.mLoadListener = value;
+    }
+
+    public void setImpressionListener(CustomRewardedVideoEventListener value) {
+        this.mImpressionListener = value;
+    }
+
     public abstract boolean isAdReady();
 
     public abstract void show(Activity activity);

@@ -14,6 +14,19 @@ public abstract class CustomSplashAdapter {
     protected CustomSplashEventListener mImpressionListener;
     protected ViewGroup mContainer;
 
+    /** How the mediation SDK hands the adapter its listeners and the container to draw in. */
+    public void setLoadListener(ATCustomLoadListener value) {
+        this.mLoadListener = value;
+    }
+
+    public void setImpressionListener(CustomSplashEventListener value) {
+        this.mImpressionListener = value;
+    }
+
+    public void setContainer(ViewGroup value) {
+        this.mContainer = value;
+    }
+
     public abstract void destory();
 
     public abstract String getNetworkPlacementId();
