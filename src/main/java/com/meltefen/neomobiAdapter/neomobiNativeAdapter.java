@@ -169,9 +169,10 @@ public class neomobiNativeAdapter extends CustomNativeAdapter{
 
             @Override
             public void onNativeExpressShowError(String msg) {
-                // A show error is only logged; the load listener is never told, so the request
-                // ends without a cache result.
                 LogUtil.showInfo("mobisdklog","neomobi \u539f\u751f\u6a21\u677f\u5e7f\u544a\u663e\u793a\u5f02\u5e38\uff1a" + msg );
+                if (mLoadListener != null){
+                    mLoadListener.onAdLoadError("", msg);
+                }
             }
 
             @Override
