@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -108,7 +109,7 @@ public class NeomobiAdaptersTest {
     }
 
     @Test
-    public void rewardVideoLoadsAndShows() throws Exception {
+    public void rewardVideoLoadsPlaysAndCloses() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         server.addAd("reward-1", ad("r1").put("vedioUrl", server.addMedia("r1.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'})));
@@ -120,17 +121,19 @@ public class NeomobiAdaptersTest {
         assertTrue(adapter.isAdReady());
         adapter.show(activity);
         Intent started = shadowOf(activity).getNextStartedActivity();
-        VideoView video = Robolectric.buildActivity(VideoViewActivity.class, started).setup().get().findViewById(R.id.video_view);
+        ActivityController<VideoViewActivity> player = Robolectric.buildActivity(VideoViewActivity.class, started).setup();
+        VideoView video = player.get().findViewById(R.id.video_view);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("r1"), new ShadowMediaPlayer.MediaInfo(15000, 0));
-        MediaPlayer player = new MediaPlayer();
-        player.setDataSource("r1");
-        player.prepare();
-        shadowOf(video).getOnPreparedListener().onPrepared(player);
-        assertEquals("[onAdCacheLoaded, onRewardedVideoAdPlayStart]", seen.toString());
+        MediaPlayer mediaPlayer = new MediaPlayer();
+        mediaPlayer.setDataSource("r1");
+        mediaPlayer.prepare();
+        shadowOf(video).getOnPreparedListener().onPrepared(mediaPlayer);
+        player.pause().stop().destroy();
+        assertEquals("[onAdCacheLoaded, onRewardedVideoAdPlayStart, onRewardedVideoAdClosed]", seen.toString());
     }
 
     @Test
-    public void splashLoadsAndShowsInTheContainer() throws Exception {
+    public void splashLoadsShowsInTheContainerAndCloses() throws Exception {
         server.addAd("splash-1", ad("s1"));
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
@@ -140,8 +143,9 @@ public class NeomobiAdaptersTest {
         adapter.setContainer(container);
         adapter.loadCustomNetworkAd(activity, serverExtra("splash-1"), null);
         seen.await("onSplashAdShow");
-        assertEquals("[onAdDataLoaded, onAdCacheLoaded, onSplashAdShow]", seen.toString());
         assertEquals(1, container.getChildCount());
+        container.findViewById(R.id.mobi_tv_skip).performClick();
+        assertEquals("[onAdDataLoaded, onAdCacheLoaded, onSplashAdShow, onSplashAdDismiss]", seen.toString());
     }
 
     @Test
