@@ -539,6 +539,7 @@ public class MobiAdSdkInside {
 		bundle.putSerializable("ad", interstitialAd);
 		intent.putExtra("bundle", bundle);
 		showInterstitialActivity.startActivity(intent);
+		interstitialAd = null;
 	}
 	
 	public void onInterstitialAdLoaded() {
