@@ -143,7 +143,7 @@ public class ApkDownloader {
             return;
         }
         int index = url.lastIndexOf("/");
-        if(index >= 0 && index != url.length()) {
+        if(index >= 0 && index != url.length()-1) {
             apkName = url.substring(index+1);
         }
         String apkDirString = getApkDirectory();//获取应用版本在手机的缓存文件的路径
@@ -209,11 +209,15 @@ public class ApkDownloader {
                         }
                     } catch (Exception e) {
                         onDownloadFailed("下载失败：e="+e.getMessage());
+                        return;
+                    } finally {
+                        if(conn != null) conn.disconnect();
+                        if(fos != null) {
+                            fos.flush();
+                            fos.close();
+                        }
+                        if(is != null) is.close();
                     }
-                    conn.disconnect();
-                    fos.flush();
-                    fos.close();
-                    is.close();
                     if(this.cancelled || receivedLen != totalLength) {
                         if(this.totalBytes == 0) {
                             onDownloadFailed("下载失败：找不到下载文件");

@@ -109,7 +109,7 @@ public class VideoCacheLoader {
         HttpURLConnection conn  = null;
         int totalReadedLen = 0;
         int index   = url.lastIndexOf("/");
-        if(index >= 0 && index != url.length()) {
+        if(index >= 0 && index != url.length()-1) {
             fileName = url.substring(index+1);
             String videoDirString = getCacheDirectory();//获取视频缓存目录的路径
             File videoDir = new File(videoDirString);
@@ -178,12 +178,14 @@ public class VideoCacheLoader {
                             }
                         } catch (Exception e) {
                             reportError("下载失败：e="+e.getMessage());
+                        } finally {
+                            if(conn != null) conn.disconnect();
+                            if(fos != null) {
+                                fos.flush();
+                                fos.close();
+                            }
+                            if(is != null) is.close();
                         }
-
-                        conn.disconnect();
-                        fos.flush();
-                        fos.close();
-                        is.close();
                     }
                 } catch (Exception e) {
                     reportError("下载失败：e="+e.getMessage());
