@@ -197,13 +197,15 @@ public class VideoCacheLoader {
     }
 
     /**
-     * 删除视频缓存目录
+     * 删除缓存的视频文件（缓存目录下的文件，不删子目录）
      */
     public void deleteCachedVideo() {
         String string = getCacheDirectory();
         File videoDir = new File(string);
         if (videoDir.exists()) {
-            videoDir.delete();
+            for (File video : videoDir.listFiles()) {
+                if (video.isFile()) video.delete();
+            }
         }
     }
 }

@@ -323,8 +323,9 @@ public class MobiAdSdkHelper {
             String path = ApkDownloader.getApkDirectory();
             File file = new File(path);
             if (file.exists()) {
-                // File.delete removes a directory only when it is empty.
-                file.delete();
+                for (File apk : file.listFiles()) {
+                    apk.delete();
+                }
             }
             SdkLog.logInfoForce("清除缓存数据,成功");
         } catch (Exception e) {
