@@ -385,12 +385,12 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
             if (!isloadingApk) {
                 isloadingApk = true;
                 downloadApk = new ApkDownloader();
-                downloadApk.startDownload(reAd.getAddownUrl(), reHandler, MobiAdSdkInside.showRewardVideoActivity);
+                downloadApk.startDownload(reAd.getAddownUrl(), reHandler, VideoViewActivity.this);
             } else {
                 if ("安装".equals(mobi_tv_down.getText().toString())) {
                     if (downloadApk != null) {
                         File file = new File(ApkDownloader.savedFilePath);
-                        downloadApk.onDownloadComplete(MobiAdSdkInside.showRewardVideoActivity, file);
+                        downloadApk.onDownloadComplete(VideoViewActivity.this, file);
                     }
                 }
             }
