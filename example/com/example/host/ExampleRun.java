@@ -1,7 +1,11 @@
 package com.example.host;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+
+import com.fentalix.mobiadsdk.R;
+import com.fentalix.mobiadsdk.model.InterstitialActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +35,12 @@ public class ExampleRun {
 
         ActivityController<HostActivity> host = Robolectric.buildActivity(HostActivity.class).setup();
         runFor(7000);
+        // the system's part: start the interstitial screen the SDK asked for, then close it
+        Intent intent = shadowOf(host.get()).getNextStartedActivity();
+        ActivityController<InterstitialActivity> screen = Robolectric.buildActivity(InterstitialActivity.class, intent).setup();
+        runFor(1000);
+        screen.get().findViewById(R.id.mobi_iv_close).performClick();
+        screen.pause().stop().destroy();
         host.pause().stop().destroy();
     }
 

@@ -7,6 +7,8 @@ import android.widget.FrameLayout;
 
 import com.fentalix.mobiadsdk.bean.MobiAdSlot;
 import com.fentalix.mobiadsdk.callback.ActivateCallBack;
+import com.fentalix.mobiadsdk.listener.MobiLoadInterstitialAdListener;
+import com.fentalix.mobiadsdk.listener.MobiShowInterstitialAdListener;
 import com.fentalix.mobiadsdk.listener.MobiSplashAdListener;
 import com.fentalix.mobiadsdk.model.MobiAdSDK;
 import com.fentalix.mobiadsdk.model.MobiSplashView;
@@ -19,7 +21,8 @@ import stub.AdServer;
 
 /**
  * Example: a host app's Activity. It starts the ad-server stand-in with one ad, initialises
- * MobiAdSDK against it and loads a splash ad into its own layout, printing every callback.
+ * MobiAdSDK against it and loads a splash ad into its own layout, then an interstitial, printing
+ * every callback.
  */
 public class HostActivity extends Activity {
 
@@ -35,6 +38,7 @@ public class HostActivity extends Activity {
             server = new AdServer();
             String picture = server.addMedia("ad.png", png());
             server.addAd("splash", new JSONObject().put("id", "ad1").put("adclickType", "3").put("adimageUrl", picture));
+            server.addAd("inter", new JSONObject().put("id", "ad2").put("adclickType", "3").put("adimageUrl", picture));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -59,7 +63,24 @@ public class HostActivity extends Activity {
             public void onSplashError(String errorMsg) { print("onSplashError " + errorMsg); }
             public void onSplashShow() { print("onSplashShow"); }
             public void onSplashClick() { print("onSplashClick"); }
-            public void onSplashClose() { print("onSplashClose"); }
+            public void onSplashClose() { print("onSplashClose"); loadInterstitial(); }
+        });
+    }
+
+    void loadInterstitial() {
+        MobiAdSlot slot = new MobiAdSlot.Builder().setSenseId("inter").build();
+        MobiAdSDK.loadInterstitialAd(this, slot, new MobiLoadInterstitialAdListener() {
+            public void onInterstitialLoaded() {
+                print("onInterstitialLoaded, ready=" + MobiAdSDK.interstitialAdIsReady());
+                MobiAdSDK.showInterstitialAd(HostActivity.this, new MobiShowInterstitialAdListener() {
+                    public void onInterstitialShow() { print("onInterstitialShow"); }
+                    public void onInterstitialClick() { print("onInterstitialClick"); }
+                    public void onInterstitialClose() { print("onInterstitialClose"); }
+                    public void onAdShowError(String errorMsg) { print("onAdShowError " + errorMsg); }
+                });
+            }
+
+            public void onInterstitialError(String errorMsg) { print("onInterstitialError " + errorMsg); }
         });
     }
 
