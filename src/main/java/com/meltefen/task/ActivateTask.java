@@ -9,6 +9,7 @@ import com.meltefen.http.HttpRequest;
 import com.meltefen.http.callback.ActivateHttpCallBack;
 import com.meltefen.http.parser.ActivateResultParser;
 import com.meltefen.listener.ActivateListener;
+import com.meltefen.model.response.ActivateResponse;
 import com.meltefen.util.LocalStorage;
 import com.meltefen.util.LogUtil;
 
@@ -44,7 +45,7 @@ public class ActivateTask {
         }
         LogUtil.showInfo("melteFenSdk","url:" + url);
         LogUtil.showInfo("melteFenSdk","postData:" + activateJson.toString());
-        HttpRequest reqeust = new HttpRequest<>(
+        HttpRequest<ActivateResponse> reqeust = new HttpRequest<>(
                 context, new ActivateResultParser(), new ActivateHttpCallBack(activateListener));
         // The request is kept on the SDK singleton so other code can reach the running activation
         // request.

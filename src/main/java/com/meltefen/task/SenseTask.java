@@ -8,6 +8,7 @@ import com.meltefen.http.HttpRequest;
 import com.meltefen.http.callback.SenseHttpCallBack;
 import com.meltefen.http.parser.SenseResultParser;
 import com.meltefen.listener.SenseListener;
+import com.meltefen.model.response.SenseResponse;
 import com.meltefen.util.LocalStorage;
 
 import org.json.JSONObject;
@@ -41,7 +42,7 @@ public class SenseTask {
             url = string + "/api/getsense";
         }
 
-        HttpRequest reqeust = new HttpRequest<>(
+        HttpRequest<SenseResponse> reqeust = new HttpRequest<>(
                 context, new SenseResultParser(), new SenseHttpCallBack(senseListener));
         // getSenseJson must be non-null here, since toString() is called on it.
         reqeust.execute(url,getSenseJson.toString());
