@@ -94,8 +94,8 @@ public class HttpRequest<T> extends AsyncTask<String, Integer, T>{
    
    @Override
    protected void onPostExecute(final T result){
-	   // After cancelTask, including the one in the catch block, no callback fires at all, so
-	   // network errors never reach onFailure.
+	   // After cancelTask no callback fires at all; a network error keeps running set, so it
+	   // reaches onFailure.
 	   if (running != true)
 			return;
 		if(result!=null){
@@ -202,7 +202,6 @@ public class HttpRequest<T> extends AsyncTask<String, Integer, T>{
 			   errorMessage ="网络没打开，请先打开网络";
 		   }
 		   
-		   cancelTask();
 	   }
 	   return result;
    }
