@@ -116,13 +116,19 @@ public class Advertisement {
      * 根据广告位获取对应的广告显示顺序配置
      */
     public synchronized static List<AdShowList> getAdList(String adPlacementId) {
-        // A missing placement yields a new empty list, never null. Changes to that empty list are
-        // not cached. Changes to a list returned for a cached placement affect the cache.
+        // A missing placement yields a new empty list, never null. Sources that isFailSourceId
+        // reports are left out; the returned list is a new one, so changes to it are not cached.
         List<AdShowList> list = adLists.get(adPlacementId);
         if (list == null) {
             return new ArrayList<>();
         }
-        return list;
+        List<AdShowList> left = new ArrayList<>();
+        for (AdShowList adShowList : list) {
+            if (!isFailSourceId(adShowList.getSourceId())) {
+                left.add(adShowList);
+            }
+        }
+        return left;
     }
 
 

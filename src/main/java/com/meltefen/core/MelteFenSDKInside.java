@@ -320,8 +320,7 @@ public class MelteFenSDKInside {
             , final NeoSplashAdListener mSplashAdListener) {
 
         // Only the first entry of the list is tried per call. On failure its source id is
-        // recorded, and Advertisement.getAdList is expected to leave failed sources out on the
-        // next call.
+        // recorded, and Advertisement.getAdList leaves failed sources out on the next call.
         List<AdShowList> list = Advertisement.getAdList(slot.getSenseId());
         if (list.size() == 0) {
             LogUtil.e("melteFenSdk", "无可用广告源");
