@@ -1296,9 +1296,8 @@ public class MelteFenSDKInside {
                         }
                     });
         } else {
-            // This branch covers a missing full-screen adapter or slot, even though the message
-            // mentions reward video.
-            neoShowFullScreenVideoAdListener.onFullScreenVideoVideoError("未加载激励视频广告");
+            // This branch covers a missing full-screen adapter or slot.
+            neoShowFullScreenVideoAdListener.onFullScreenVideoVideoError("未加载全屏视频广告");
         }
     }
 
