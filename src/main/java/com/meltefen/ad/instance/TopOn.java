@@ -707,14 +707,20 @@ public class TopOn extends AdInterf {
                 fullScreenVideoAd.show(showFullScreenVideoActivity);
             } else {
                 LogUtil.e("melteFenSdk", "全屏视频广告展示失败");
-                if (interstitialAdShowListener != null) {
-                    interstitialAdShowListener.onFailure("全屏视频广告");
+                if (adFullScreenVideoShowListener != null) {
+                    adFullScreenVideoShowListener.onAdShowFailure("全屏视频广告");
+                }
+                if (neoShowFullScreenVideoAdListener != null) {
+                    neoShowFullScreenVideoAdListener.onFullScreenVideoVideoError("全屏视频广告");
                 }
             }
         } else {
             LogUtil.e("melteFenSdk", "topon SDK未初始化");
-            if (interstitialAdShowListener != null) {
-                interstitialAdShowListener.onFailure("SDK未初始化");
+            if (adFullScreenVideoShowListener != null) {
+                adFullScreenVideoShowListener.onAdShowFailure("SDK未初始化");
+            }
+            if (neoShowFullScreenVideoAdListener != null) {
+                neoShowFullScreenVideoAdListener.onFullScreenVideoVideoError("SDK未初始化");
             }
         }
     }
@@ -784,9 +790,7 @@ public class TopOn extends AdInterf {
                 adRewardVideoShowListener.onAdShowFailure("广告未准备完成");
             }
         } else {
-            // When the SDK is not initialised, the listener stored by an earlier call is used, not
-            // the argument. On a first call that field may still be unset.
-            this.adRewardVideoShowListener.onAdShowFailure("SDK未初始化完成");
+            adRewardVideoShowListener.onAdShowFailure("SDK未初始化完成");
         }
 
     }
