@@ -43,13 +43,18 @@ public class ATInterstitial {
     }
 
     /**
-     * A loaded ad is shown and closed once.
+     * A loaded ad is shown and closed once; the callbacks are posted on the main looper.
      */
     public void show(Activity activity) {
         if (ready) {
             ready = false;
-            listener.onInterstitialAdShow(new ATAdInfo());
-            listener.onInterstitialAdClose(new ATAdInfo());
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onInterstitialAdShow(new ATAdInfo());
+                    listener.onInterstitialAdClose(new ATAdInfo());
+                }
+            });
         }
     }
 }

@@ -43,15 +43,20 @@ public class ATRewardVideoAd {
     }
 
     /**
-     * A loaded ad plays through once: start, reward, end, close.
+     * A loaded ad plays through once: start, reward, end, close, posted on the main looper.
      */
     public void show(Activity activity) {
         if (ready) {
             ready = false;
-            listener.onRewardedVideoAdPlayStart(new ATAdInfo());
-            listener.onReward(new ATAdInfo());
-            listener.onRewardedVideoAdPlayEnd(new ATAdInfo());
-            listener.onRewardedVideoAdClosed(new ATAdInfo());
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onRewardedVideoAdPlayStart(new ATAdInfo());
+                    listener.onReward(new ATAdInfo());
+                    listener.onRewardedVideoAdPlayEnd(new ATAdInfo());
+                    listener.onRewardedVideoAdClosed(new ATAdInfo());
+                }
+            });
         }
     }
 }
