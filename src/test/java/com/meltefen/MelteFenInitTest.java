@@ -1,0 +1,96 @@
+package com.meltefen;
+
+import android.app.Activity;
+
+import com.anythink.core.api.ATSDK;
+import com.fentalix.mobiadsdk.SdkTestSupport;
+import com.meltefen.core.MelteFenSDK;
+import com.meltefen.core.MelteFenSDKInside;
+import com.meltefen.listener.InitializeListener;
+import com.meltefen.util.CrashHandler;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stub.AdServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MelteFenInitTest {
+
+    private AdServer server;
+    private final List<String> seen = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        MelteFenTestSupport.resetMelteFenSdk();
+        server = new AdServer();
+        server.pointMelteFenSdk();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void init() throws Exception {
+        MelteFenSDK.initSDK(RuntimeEnvironment.getApplication(), "app-1", "key-1",
+                MelteFenTestSupport.recorder(InitializeListener.class, seen));
+        MelteFenTestSupport.awaitCall(seen, "on");
+    }
+
+    @Test
+    public void initActivatesAndInitialisesTheMediationSdk() throws Exception {
+        server.setSdk("at-app", "at-key");
+        init();
+        assertEquals("[onInitializeSuccess]", seen.toString());
+        assertEquals("at-app", ATSDK.getAppId());
+        assertEquals("at-key", ATSDK.getAppKey());
+        assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
+        assertEquals("app-1", server.received(AdServer.MELTE + "init").get(0)
+                .getJSONObject("applicationInformation").getString("appid"));
+    }
+
+    @Test
+    public void destoryDropsTheInitListener() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MelteFenSDK.initSDK(RuntimeEnvironment.getApplication(), "app-1", "key-1",
+                MelteFenTestSupport.recorder(InitializeListener.class, seen));
+        MelteFenSDK.destory(activity);
+        SdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return MelteFenSDKInside.is_activate;
+            }
+        });
+        assertEquals("[]", seen.toString());
+    }
+
+    @Test
+    public void serverErrorReachesTheListener() throws Exception {
+        server.failInit(500, "no such app");
+        init();
+        // -2, not -3: ActivateResultParser logs the null reply with toString(), and that throws
+        assertEquals(1, seen.size());
+        assertTrue(seen.get(0).startsWith("onFailure:"));
+    }
+
+    @Test
+    public void networkErrorReachesTheListener() throws Exception {
+        server.stop();
+        init();
+        assertEquals("[onFailure:-2]", seen.toString());
+    }
+}

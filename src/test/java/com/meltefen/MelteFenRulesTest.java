@@ -1,0 +1,149 @@
+package com.meltefen;
+
+import android.app.Activity;
+
+import com.fentalix.mobiadsdk.SdkTestSupport;
+import com.meltefen.ad.module.MelteFenSlot;
+import com.meltefen.core.MelteFenSDK;
+import com.meltefen.core.MelteFenSDKInside;
+import com.meltefen.listener.NeoBannerAdListener;
+import com.meltefen.listener.NeoLoadFullScreenVideoAdListener;
+import com.meltefen.listener.NeoLoadInterstitialAdListener;
+import com.meltefen.listener.NeoLoadRewardVideoAdListener;
+import com.meltefen.listener.NeoShowFullScreenVideoAdListener;
+import com.meltefen.listener.NeoShowInterstitialAdListener;
+import com.meltefen.listener.NeoShowRewardVideoAdListener;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stub.AdServer;
+
+import static com.meltefen.MelteFenTestSupport.awaitCall;
+import static com.meltefen.MelteFenTestSupport.instruction;
+import static com.meltefen.MelteFenTestSupport.recorder;
+import static org.junit.Assert.assertEquals;
+
+/** The rules the ad jobs rest on: token expiry, activation count, failed sources, refusals. */
+@RunWith(RobolectricTestRunner.class)
+public class MelteFenRulesTest {
+
+    private AdServer server;
+    private Activity activity;
+    private final List<String> seen = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        MelteFenTestSupport.resetMelteFenSdk();
+        server = new AdServer();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MelteFenTestSupport.initSdk(server, seen);
+        seen.clear();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private MelteFenSlot slot(String senseId) throws Exception {
+        server.addInstruction(senseId, instruction("core-" + senseId, "source-" + senseId));
+        return new MelteFenSlot.Builder().setSenseId(senseId).build();
+    }
+
+    private void loadBanner(String senseId, String awaited) throws Exception {
+        seen.clear();
+        MelteFenSDK.loadBannerAd(activity, slot(senseId), recorder(NeoBannerAdListener.class, seen));
+        awaitCall(seen, awaited);
+    }
+
+    private void awaitActivations(final int count) throws Exception {
+        SdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.received(AdServer.MELTE + "init").size() == count && !MelteFenSDKInside.activateing;
+            }
+        });
+    }
+
+    @Test
+    public void expiredTokenReactivatesAtMostOnce() throws Exception {
+        server.expireTokens();
+        loadBanner("b1", "onBannerError");
+        awaitActivations(2);
+        loadBanner("b1", "onBannerShow");
+
+        server.expireTokens();
+        loadBanner("b2", "onBannerError");
+        // requests run one after another, so an activation started above has been answered by now
+        loadBanner("b3", "onBannerError");
+        assertEquals(2, server.received(AdServer.MELTE + "init").size());
+    }
+
+    @Test
+    public void failedSourceIsSkippedOnTheNextLoad() throws Exception {
+        server.addInstruction("inter", new JSONObject().put("adSdkId", 5).put("coreId", "x").put("sourceId", "unknown-sdk"));
+        MelteFenSlot slot = slot("inter");
+        MelteFenSDK.loadInterstitialAd(activity, slot, recorder(NeoLoadInterstitialAdListener.class, seen));
+        awaitCall(seen, "onInterstitialError");
+        MelteFenSDK.loadInterstitialAd(activity, slot, recorder(NeoLoadInterstitialAdListener.class, seen));
+        awaitCall(seen, "onInterstitialLoaded");
+        assertEquals("[onInterstitialError:插屏无可用广告源, onInterstitialLoaded:插屏广告加载成功]", seen.toString());
+        assertEquals("source-inter", slot.getSourceId());
+    }
+
+    @Test
+    public void interstitialLoadingAndShowingRefusals() throws Exception {
+        MelteFenSlot slot = slot("inter");
+        NeoLoadInterstitialAdListener load = recorder(NeoLoadInterstitialAdListener.class, seen);
+        NeoShowInterstitialAdListener show = recorder(NeoShowInterstitialAdListener.class, seen);
+        MelteFenSDK.showInterstitialAd(activity, show);
+        MelteFenSDK.loadInterstitialAd(activity, slot, load);
+        awaitCall(seen, "onInterstitialLoaded");
+        MelteFenSDK.loadInterstitialAd(activity, slot, load);
+
+        MelteFenSDK.showInterstitialAd(activity, show);
+        MelteFenSDK.showInterstitialAd(activity, show);
+        MelteFenSDK.loadInterstitialAd(activity, slot, load);
+        awaitCall(seen, "onInterstitialClose");
+
+        MelteFenSDK.loadInterstitialAd(activity, slot, load);
+        MelteFenSDK.loadInterstitialAd(activity, slot, load);
+        MelteFenSDK.showInterstitialAd(activity, show);
+        assertEquals("[onAdShowError:未加载插屏广告, onInterstitialLoaded:插屏广告加载成功, onInterstitialLoaded:插屏广告已加载, "
+                + "onAdShowError:插屏广告正在显示中, onInterstitialError:请在广告关闭后调用本方法, onInterstitialShow, onInterstitialClose, "
+                + "onInterstitialError:插屏广告正在加载中, onAdShowError:插屏广告正在加载中]", seen.toString());
+    }
+
+    @Test
+    public void failedVideoShowsEndTheShowing() throws Exception {
+        MelteFenSDK.loadFullScreenVideoAd(activity, slot("full"), recorder(NeoLoadFullScreenVideoAdListener.class, seen));
+        MelteFenSDK.loadRewardVideoAd(activity, slot("reward"), recorder(NeoLoadRewardVideoAdListener.class, seen));
+        awaitCall(seen, "onFullScreenVideoLoaded");
+        awaitCall(seen, "onRewardVideoLoaded");
+        // a re-activation whose sdkList names no mediation app id leaves the mediation SDK unusable
+        server.setSdk("", "");
+        server.expireTokens();
+        loadBanner("b1", "onBannerError");
+        awaitActivations(2);
+
+        seen.clear();
+        NeoShowFullScreenVideoAdListener full = recorder(NeoShowFullScreenVideoAdListener.class, seen);
+        NeoShowRewardVideoAdListener reward = recorder(NeoShowRewardVideoAdListener.class, seen);
+        MelteFenSDK.showFullScreenVideoAd(activity, full);
+        MelteFenSDK.showFullScreenVideoAd(activity, full);
+        MelteFenSDK.showRewardVideoAd(activity, reward);
+        MelteFenSDK.showRewardVideoAd(activity, reward);
+        assertEquals("[onFullScreenVideoVideoError:SDK未初始化, onFullScreenVideoVideoError:未加载全屏视频广告, "
+                + "onVideoError:未加载激励视频广告]", seen.toString());
+    }
+}
