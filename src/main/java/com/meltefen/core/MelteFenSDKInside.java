@@ -320,8 +320,7 @@ public class MelteFenSDKInside {
             , final NeoSplashAdListener mSplashAdListener) {
 
         // Only the first entry of the list is tried per call. On failure its source id is
-        // recorded, and Advertisement.getAdList is expected to leave failed sources out on the
-        // next call.
+        // recorded, and Advertisement.getAdList leaves failed sources out on the next call.
         List<AdShowList> list = Advertisement.getAdList(slot.getSenseId());
         if (list.size() == 0) {
             LogUtil.e("melteFenSdk", "无可用广告源");
@@ -1297,9 +1296,8 @@ public class MelteFenSDKInside {
                         }
                     });
         } else {
-            // This branch covers a missing full-screen adapter or slot, even though the message
-            // mentions reward video.
-            neoShowFullScreenVideoAdListener.onFullScreenVideoVideoError("未加载激励视频广告");
+            // This branch covers a missing full-screen adapter or slot.
+            neoShowFullScreenVideoAdListener.onFullScreenVideoVideoError("未加载全屏视频广告");
         }
     }
 
