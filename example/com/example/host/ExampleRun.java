@@ -1,17 +1,16 @@
 package com.example.host;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.fentalix.mobiadsdk.R;
+import com.fentalix.mobiadsdk.SdkTestSupport;
 import com.fentalix.mobiadsdk.model.InterstitialActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -27,11 +26,7 @@ public class ExampleRun {
 
     @Test
     public void run() throws Exception {
-        Bundle meta = new Bundle();
-        meta.putInt("NEO_DEBUG", 0);
-        meta.putString("NEO_PACKET_ID", "pk1");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData = meta;
+        SdkTestSupport.giveHostMetaData();
 
         ActivityController<HostActivity> host = Robolectric.buildActivity(HostActivity.class).setup();
         runFor(7000);

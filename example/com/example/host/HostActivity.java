@@ -1,7 +1,6 @@
 package com.example.host;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
@@ -9,6 +8,7 @@ import com.anythink.banner.unitgroup.api.CustomBannerAdapter;
 import com.anythink.banner.unitgroup.api.CustomBannerEventListener;
 import com.anythink.core.api.ATCustomLoadListener;
 import com.anythink.core.api.BaseAd;
+import com.fentalix.mobiadsdk.SdkTestSupport;
 import com.fentalix.mobiadsdk.bean.MobiAdSlot;
 import com.fentalix.mobiadsdk.callback.ActivateCallBack;
 import com.fentalix.mobiadsdk.listener.MobiLoadInterstitialAdListener;
@@ -24,7 +24,6 @@ import com.meltefen.listener.NeoShowInterstitialAdListener;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -53,7 +52,7 @@ public class HostActivity extends Activity {
         setContentView(root);
         try {
             server = new AdServer();
-            String picture = server.addMedia("ad.png", png());
+            String picture = server.addMedia("ad.png", SdkTestSupport.png(64, 32));
             server.addAd("splash", new JSONObject().put("id", "ad1").put("adclickType", "3").put("adimageUrl", picture));
             server.addAd("inter", new JSONObject().put("id", "ad2").put("adclickType", "3").put("adimageUrl", picture));
             server.addAd("adapter-banner", new JSONObject().put("id", "ad3").put("adclickType", "3").put("adimageUrl", picture));
@@ -173,13 +172,5 @@ public class HostActivity extends Activity {
 
     static void print(String line) {
         System.out.println("[example] " + line);
-    }
-
-    static byte[] png() {
-        Bitmap bitmap = Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF1E88E5);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
     }
 }

@@ -3,7 +3,6 @@ package com.fentalix.mobiadsdk;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.widget.ImageView;
@@ -34,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,7 +67,7 @@ public class ActivityAdsTest {
 
     @Test
     public void interstitialLoadsShowsClosesAndIsUsedUp() throws Exception {
-        server.addAd("inter", ad("i1", "3").put("adimageUrl", server.addMedia("i1.png", png())));
+        server.addAd("inter", ad("i1", "3").put("adimageUrl", server.addMedia("i1.png", SdkTestSupport.png(40, 20))));
         init(server, host);
         MobiAdSlot slot = new MobiAdSlot.Builder().setSenseId("inter").build();
 
@@ -101,7 +99,7 @@ public class ActivityAdsTest {
 
     @Test
     public void interstitialRefusesLoadWhileLoadingAndShowBeforeLoaded() throws Exception {
-        server.addAd("inter", ad("i1", "3").put("adimageUrl", server.addMedia("i1.png", png())));
+        server.addAd("inter", ad("i1", "3").put("adimageUrl", server.addMedia("i1.png", SdkTestSupport.png(40, 20))));
         init(server, host);
 
         MobiAdSDK.showInterstitialAd(host, interstitialShow());
@@ -175,8 +173,8 @@ public class ActivityAdsTest {
 
     @Test
     public void suspendAdShowsItsAdsInThePagerAndCloses() throws Exception {
-        server.addAd("suspend", ad("s1", "3").put("adimageUrl", server.addMedia("s1.png", png())).put("adtitile", "first"));
-        server.addAd("suspend", ad("s2", "3").put("adimageUrl", server.addMedia("s2.png", png())).put("adtitile", "second"));
+        server.addAd("suspend", ad("s1", "3").put("adimageUrl", server.addMedia("s1.png", SdkTestSupport.png(40, 20))).put("adtitile", "first"));
+        server.addAd("suspend", ad("s2", "3").put("adimageUrl", server.addMedia("s2.png", SdkTestSupport.png(40, 20))).put("adtitile", "second"));
         init(server, host);
 
         MobiAdSDK.loadSuspendAd(host, new MobiSuspendAdSlot.Builder().setSenseId("suspend").build(), new MobiSuspendAdListener() {
@@ -207,12 +205,6 @@ public class ActivityAdsTest {
 
     static JSONObject ad(String id, String clickType) throws Exception {
         return new JSONObject().put("id", id).put("adclickType", clickType).put("playerTimes", 1);
-    }
-
-    static byte[] png() {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
     }
 
     static void init(AdServer server, Activity host) throws Exception {

@@ -1,8 +1,6 @@
 package com.fentalix.mobiadsdk;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -26,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -50,10 +47,7 @@ public class AdRulesTest {
     @Before
     public void setUp() throws Exception {
         SdkTestSupport.resetMobiAdSdk();
-        Bundle meta = new Bundle();
-        meta.putString("NEO_PACKET_ID", "pk1");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData = meta;
+        SdkTestSupport.giveHostMetaData();
         server = new AdServer();
         server.pointMobiAdSdk();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -66,11 +60,8 @@ public class AdRulesTest {
 
     @Test
     public void showsCountPerDayUpToPlayerTimes() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         server.addAd("banner", new JSONObject().put("id", "once").put("playerTimes", 1)
-                .put("adimageUrl", server.addMedia("once.png", png.toByteArray())));
+                .put("adimageUrl", server.addMedia("once.png", SdkTestSupport.png(4, 4))));
         initSdk();
         MobiAdSDK.loadBannerAd(activity, slot("banner", null), bannerListener());
         Thread.sleep(650);

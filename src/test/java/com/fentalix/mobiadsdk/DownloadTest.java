@@ -69,7 +69,7 @@ public class DownloadTest {
     @Test
     public void interstitialClickDownloadsApkAndOpensInstallerThroughFileProvider() throws Exception {
         byte[] apk = "not really an apk".getBytes("UTF-8");
-        server.addAd("inter", ActivityAdsTest.ad("i1", "1").put("adimageUrl", server.addMedia("i1.png", ActivityAdsTest.png()))
+        server.addAd("inter", ActivityAdsTest.ad("i1", "1").put("adimageUrl", server.addMedia("i1.png", SdkTestSupport.png(40, 20)))
                 .put("addownUrl", server.addMedia("game.apk", apk)));
         ActivityAdsTest.init(server, host);
         final List<String> seen = new ArrayList<>();

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -32,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -62,11 +60,7 @@ public class MobiAdSdkJobsTest {
         SdkTestSupport.resetMobiAdSdk();
         server = new AdServer();
         server.pointMobiAdSdk();
-        Bundle meta = new Bundle();
-        meta.putInt("NEO_DEBUG", 0);
-        meta.putString("NEO_PACKET_ID", "pk1");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData = meta;
+        SdkTestSupport.giveHostMetaData();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         container = new FrameLayout(activity);
         activity.setContentView(container);
@@ -273,14 +267,7 @@ public class MobiAdSdkJobsTest {
 
     private JSONObject ad(String id, String clickType) throws Exception {
         return new JSONObject().put("id", id).put("adclickType", clickType).put("playerTimes", 5)
-                .put("adimageUrl", server.addMedia(id + ".png", png()));
-    }
-
-    private static byte[] png() {
-        Bitmap bitmap = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
+                .put("adimageUrl", server.addMedia(id + ".png", SdkTestSupport.png(8, 6)));
     }
 
     private static void assertPicture(ImageView view) {

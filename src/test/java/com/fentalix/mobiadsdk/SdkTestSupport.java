@@ -1,15 +1,20 @@
 package com.fentalix.mobiadsdk;
 
+import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.fentalix.mobiadsdk.model.MobiAdSdkHelper;
 import com.fentalix.mobiadsdk.model.MobiAdSdkInside;
 
+import java.io.ByteArrayOutputStream;
 import java.util.concurrent.Callable;
 
 import ads.download.VideoCacheLoader;
 import app.db.AdStatusDbHelper;
 import app.report.core.util.ThrottleGate;
+
+import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +43,22 @@ public final class SdkTestSupport {
         AdStatusDbHelper.instance = null;
         VideoCacheLoader.instance = null;
         ThrottleGate.instance = null;
+    }
+
+    /** The meta-data a host app declares in its manifest. */
+    public static void giveHostMetaData() {
+        Bundle meta = new Bundle();
+        meta.putInt("NEO_DEBUG", 0);
+        meta.putString("NEO_PACKET_ID", "pk1");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData = meta;
+    }
+
+    /** A PNG picture of this size, as an ad server serves one. */
+    public static byte[] png(int width, int height) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
     }
 
     /** Runs the main looper until the condition holds; fails after 15 s. */

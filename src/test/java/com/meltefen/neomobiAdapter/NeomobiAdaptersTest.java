@@ -3,7 +3,6 @@ package com.meltefen.neomobiAdapter;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
@@ -39,7 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -68,9 +66,7 @@ public class NeomobiAdaptersTest {
         SdkTestSupport.resetMobiAdSdk();
         server = new AdServer();
         server.pointMobiAdSdk();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        image = server.addMedia("ad.png", png.toByteArray());
+        image = server.addMedia("ad.png", SdkTestSupport.png(8, 8));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
