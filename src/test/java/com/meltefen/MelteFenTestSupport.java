@@ -32,6 +32,7 @@ public final class MelteFenTestSupport {
 
     /** Forgets what MelteFenSDK, its TopOn adapter and the mediation stand-in hold from an earlier test. */
     public static void resetMelteFenSdk() throws Exception {
+        SdkTestSupport.giveHostMetaData();
         set(MelteFenSDKInside.class, "instance", null);
         set(MelteFenSDKInside.class, "initalized", false);
         MelteFenSDKInside.is_activate = false;

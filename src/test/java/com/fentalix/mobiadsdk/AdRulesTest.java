@@ -47,7 +47,6 @@ public class AdRulesTest {
     @Before
     public void setUp() throws Exception {
         SdkTestSupport.resetMobiAdSdk();
-        SdkTestSupport.giveHostMetaData();
         server = new AdServer();
         server.pointMobiAdSdk();
         activity = Robolectric.buildActivity(Activity.class).setup().get();

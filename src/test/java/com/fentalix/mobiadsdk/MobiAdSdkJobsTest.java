@@ -60,7 +60,6 @@ public class MobiAdSdkJobsTest {
         SdkTestSupport.resetMobiAdSdk();
         server = new AdServer();
         server.pointMobiAdSdk();
-        SdkTestSupport.giveHostMetaData();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         container = new FrameLayout(activity);
         activity.setContentView(container);

@@ -21,8 +21,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Test helpers: the SDKs keep their state in statics, which outlive one Robolectric test. */
 public final class SdkTestSupport {
 
-    /** Forgets what MobiAdSDK holds from an earlier test. */
+    /** Forgets what MobiAdSDK holds from an earlier test, and gives the app a host's meta-data. */
     public static void resetMobiAdSdk() {
+        giveHostMetaData();
         MobiAdSdkInside.mobiAdSdkInside = null;
         MobiAdSdkInside.aContext = null;
         MobiAdSdkInside.interstitialAd = null;
@@ -50,6 +51,7 @@ public final class SdkTestSupport {
         Bundle meta = new Bundle();
         meta.putInt("NEO_DEBUG", 0);
         meta.putString("NEO_PACKET_ID", "pk1");
+        meta.putString("NEO_TRACKING_KEY", "tk1");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData = meta;
     }
