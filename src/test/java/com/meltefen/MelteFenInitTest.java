@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.anythink.core.api.ATSDK;
 import com.fentalix.mobiadsdk.SdkTestSupport;
+import com.meltefen.core.Constants;
 import com.meltefen.core.MelteFenSDK;
 import com.meltefen.core.MelteFenSDKInside;
 import com.meltefen.listener.InitializeListener;
@@ -25,7 +26,6 @@ import stub.AdServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MelteFenInitTest {
@@ -82,9 +82,7 @@ public class MelteFenInitTest {
     public void serverErrorReachesTheListener() throws Exception {
         server.failInit(500, "no such app");
         init();
-        // -2, not -3: ActivateResultParser logs the null reply with toString(), and that throws
-        assertEquals(1, seen.size());
-        assertTrue(seen.get(0).startsWith("onFailure:"));
+        assertEquals("[onFailure:" + Constants.ERROR_PARSE_RSP + "]", seen.toString());
     }
 
     @Test

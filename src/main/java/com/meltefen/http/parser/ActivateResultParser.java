@@ -22,7 +22,7 @@ public class ActivateResultParser implements ResponseParser<ActivateResponse> {
             // parseResponseJson fills the instance passed in, and its return value replaces the
             // local reference. That returned object is the one logged and returned.
             activateResponse = activateResponse.parseResponseJson(jsonObject, activateResponse);
-            LogUtil.i("melteFenSdk","activateResponse:" + activateResponse.toString());
+            LogUtil.i("melteFenSdk","activateResponse:" + activateResponse);
 
             return activateResponse;
         } catch (JSONException e) {
