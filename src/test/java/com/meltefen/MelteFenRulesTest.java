@@ -2,6 +2,7 @@ package com.meltefen;
 
 import android.app.Activity;
 
+import com.anythink.core.api.ATSDK;
 import com.fentalix.mobiadsdk.SdkTestSupport;
 import com.meltefen.ad.module.MelteFenSlot;
 import com.meltefen.core.MelteFenSDK;
@@ -99,6 +100,39 @@ public class MelteFenRulesTest {
         awaitCall(seen, "onInterstitialLoaded");
         assertEquals("[onInterstitialError:插屏无可用广告源, onInterstitialLoaded:插屏广告加载成功]", seen.toString());
         assertEquals("source-inter", slot.getSourceId());
+    }
+
+    /** Loads the kind ("inter", "full" or "reward") on its slot and returns the first call heard. */
+    private String load(String kind) throws Exception {
+        seen.clear();
+        MelteFenSlot slot = new MelteFenSlot.Builder().setSenseId(kind).build();
+        if (kind.equals("inter")) {
+            MelteFenSDK.loadInterstitialAd(activity, slot, recorder(NeoLoadInterstitialAdListener.class, seen));
+        } else if (kind.equals("full")) {
+            MelteFenSDK.loadFullScreenVideoAd(activity, slot, recorder(NeoLoadFullScreenVideoAdListener.class, seen));
+        } else {
+            MelteFenSDK.loadRewardVideoAd(activity, slot, recorder(NeoLoadRewardVideoAdListener.class, seen));
+        }
+        awaitCall(seen, "on");
+        return seen.get(0);
+    }
+
+    @Test
+    public void aFailedOnlySourceIsRefusedOnceThenTriedAgain() throws Exception {
+        List<String> calls = new ArrayList<>();
+        for (String kind : new String[]{"inter", "full", "reward"}) {
+            slot(kind);
+            // the mediation stand-in answers no-fill until it is initialised again
+            ATSDK.init(activity, null, null);
+            calls.add(load(kind));
+            calls.add(load(kind));
+            ATSDK.init(activity, "at-app", "at-key");
+            calls.add(load(kind));
+        }
+        assertEquals("[onInterstitialError:插屏广告加载失败, onInterstitialError:插屏无可用广告源, onInterstitialLoaded:插屏广告加载成功, "
+                + "onFullScreenVideoError:全屏视频广告加载失败, onFullScreenVideoError:全屏视频无可用广告源, onFullScreenVideoLoaded:全屏视频广告加载成功, "
+                + "onRewardVideoError:激励视频广告加载失败, onRewardVideoError:激励视频无可用广告源, onRewardVideoLoaded:激励视频广告加载成功]",
+                calls.toString());
     }
 
     @Test

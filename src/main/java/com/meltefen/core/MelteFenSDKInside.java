@@ -462,6 +462,7 @@ public class MelteFenSDKInside {
         if (list.size() == 0) {
             interstitialAdIsLoading = false;
             LogUtil.e("melteFenSdk", "插屏加载无可用广告源");
+            Advertisement.removeAllFailSourceId();
             listener.onInterstitialError("插屏无可用广告源");
         } else if (list.size() > 0) {
             // The loading flag is set only once a source exists; every failure branch below clears
@@ -668,6 +669,7 @@ public class MelteFenSDKInside {
         List<AdShowList> list = Advertisement.getAdList(melteFenSlot.getSenseId());
         if (list.size() == 0) {
             LogUtil.e("melteFenSdk", "全屏视频加载无可用广告源 size = 0");
+            Advertisement.removeAllFailSourceId();
             fullScreenVideIsLoading = false;
             neoLoadFullScreenVideoAdListener.onFullScreenVideoError("全屏视频无可用广告源");
         } else if (list.size() > 0) {
@@ -1001,6 +1003,7 @@ public class MelteFenSDKInside {
         if (list.size() == 0) {
             rewardVideoIsloading = false;
             LogUtil.e("melteFenSdk", "激励视频加载无可用广告源");
+            Advertisement.removeAllFailSourceId();
             neoLoadRewardVideoAdListener.onRewardVideoError("激励视频无可用广告源");
         } else if (list.size() > 0) {
             rewardVideoIsloading = true;
