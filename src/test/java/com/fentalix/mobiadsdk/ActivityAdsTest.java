@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
@@ -81,8 +82,10 @@ public class ActivityAdsTest {
         assertFalse(MobiAdSDK.interstitialAdIsReady());
         ActivityController<InterstitialActivity> screen = Robolectric.buildActivity(InterstitialActivity.class, intent).setup();
         await("show");
+        shadowOf(Looper.getMainLooper()).idle();
         ImageView pic = screen.get().findViewById(R.id.mobi_interstial_pic);
         assertTrue(pic.getDrawable() instanceof BitmapDrawable);
+        assertTrue(pic.getWidth() > 0);
 
         screen.get().findViewById(R.id.mobi_iv_close).performClick();
         assertTrue(screen.get().isFinishing());
