@@ -77,7 +77,7 @@ public class VideoCacheLoader {
         } else {
             cachePath = context.getCacheDir().getPath();
         }
-        return cachePath + File.separator;
+        return cachePath + File.separator + "video" + File.separator;
     }
 
     public void load(String url, LoadVideoCallBack callBack) {
@@ -197,7 +197,7 @@ public class VideoCacheLoader {
     }
 
     /**
-     * 删除缓存的视频文件（缓存目录下的文件，不删子目录）
+     * 删除缓存的视频文件（视频缓存目录下的文件）
      */
     public void deleteCachedVideo() {
         String string = getCacheDirectory();

@@ -32,6 +32,7 @@ public class VideoCacheTest {
 
     AdServer server;
     File cache;
+    File videos;
     final List<String> seen = new ArrayList<>();
 
     @Before
@@ -40,6 +41,7 @@ public class VideoCacheTest {
         server = new AdServer();
         server.pointMobiAdSdk();
         cache = RuntimeEnvironment.getApplication().getExternalCacheDir();
+        videos = new File(cache, "video");
     }
 
     @After
@@ -49,7 +51,7 @@ public class VideoCacheTest {
 
     @Test
     public void anAlreadyCachedVideoIsUsedWithoutDownloading() throws Exception {
-        File cached = file(new File(cache, "clip.mp4"));
+        File cached = file(new File(videos, "clip.mp4"));
         // the server does not have it: only the cached file can answer
         load(server.url("/media/clip.mp4"));
         assertEquals("[success " + cached.getAbsolutePath() + "]", seen.toString());
@@ -65,12 +67,14 @@ public class VideoCacheTest {
 
     @Test
     public void activationCleansCachedVideosAndApks() throws Exception {
-        File video = file(new File(cache, "old.mp4"));
+        File video = file(new File(videos, "old.mp4"));
+        File hostFile = file(new File(cache, "host.mp4"));
         File apk = file(new File(cache, "apk/old.apk"));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityAdsTest.init(server, host);
         assertFalse(video.exists());
         assertFalse(apk.exists());
+        assertTrue(hostFile.exists());
         assertTrue(new File(cache, "apk").isDirectory());
     }
 
