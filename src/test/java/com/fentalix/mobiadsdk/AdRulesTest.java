@@ -1,6 +1,9 @@
 package com.fentalix.mobiadsdk;
 
 import android.app.Activity;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -28,9 +31,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.db.AdStatusDbHelper;
 import stub.AdServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -136,6 +141,39 @@ public class AdRulesTest {
         }
         events.sort(null);
         assertEquals("[1sp, 2, 2sp]", events.toString());
+    }
+
+    @Test
+    public void showCountStoreClosesItsCursorsAndGivesUpAnInsertThatKeepsFailing() throws Exception {
+        final List<Cursor> cursors = new ArrayList<>();
+        AdStatusDbHelper.instance = new AdStatusDbHelper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public SQLiteDatabase getWritableDatabase() {
+                return SQLiteDatabase.openDatabase(super.getWritableDatabase().getPath(), (db, driver, table, query) -> {
+                    Cursor cursor = new SQLiteCursor(driver, table, query);
+                    cursors.add(cursor);
+                    return cursor;
+                }, SQLiteDatabase.OPEN_READWRITE);
+            }
+        };
+        final AdShowDao dao = new AdShowDao(RuntimeEnvironment.getApplication());
+        dao.saveShowTime("a", "20261213", 1);
+        dao.saveShowTime("a", "20261213", 2);
+        assertEquals(2, dao.getShowTime("a", "20261213"));
+        assertEquals(3, cursors.size());
+        for (Cursor cursor : cursors) {
+            assertTrue(cursor.isClosed());
+        }
+
+        // a store that refuses every insert, as a full disk does
+        AdStatusDbHelper.instance.getWritableDatabase()
+                .execSQL("create trigger refuse before insert on ad_show_status begin select raise(abort, 'full'); end");
+        Thread save = new Thread(() -> dao.saveShowTime("b", "20261213", 1));
+        save.setDaemon(true);
+        save.start();
+        save.join(5000);
+        assertFalse(save.isAlive());
+        assertEquals(0, dao.getShowTime("b", "20261213"));
     }
 
     // --- helpers ---

@@ -27,7 +27,7 @@ public class AdShowDao {
 		if (cursor.moveToNext()) {
 			time = cursor.getInt(cursor.getColumnIndex("time"));
 		}
-	   
+		cursor.close();
 		return time;
 	}
 	
@@ -38,8 +38,10 @@ public class AdShowDao {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		Cursor cursor = db.rawQuery("select * from ad_show_status where sourceid=? and sameday=? ", new String[]{activityId,sameDay});
 		if (cursor.moveToNext()) {
+			cursor.close();
 			return true;	
 		}
+		cursor.close();
 		return false;
 	}
 	
@@ -66,8 +68,10 @@ public class AdShowDao {
 			
 		} else {
 			long c = -1;
-			// insert returns -1 on failure, so this retries until a row id comes back.
-			while (c==-1) {
+			int tries = 0;
+			// insert returns -1 on failure, so this retries, three times at most, until a row id
+			// comes back.
+			while (c==-1 && tries++ < 3) {
 				c = db.insert("ad_show_status", null, values);	
 			}
 			
