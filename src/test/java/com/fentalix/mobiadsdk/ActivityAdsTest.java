@@ -118,6 +118,26 @@ public class ActivityAdsTest {
     }
 
     @Test
+    public void interstitialAnswersEachLoadCallerAndShowsWithoutAListener() throws Exception {
+        server.addAd("inter", ad("i1", "3").put("adimageUrl", server.addMedia("i1.png", SdkTestSupport.png(40, 20))));
+        init(server, host);
+        MobiAdSlot slot = new MobiAdSlot.Builder().setSenseId("inter").build();
+        MobiAdSDK.showInterstitialAd(host, null);
+
+        MobiAdSDK.loadInterstitialAd(host, slot, interstitialLoad());
+        await("loaded");
+        // the ad is held, so the next caller is told at once, and told itself
+        final List<String> second = new ArrayList<>();
+        ThrottleGate.instance = null;
+        MobiAdSDK.loadInterstitialAd(host, slot, new MobiLoadInterstitialAdListener() {
+            public void onInterstitialLoaded() { second.add("loaded"); }
+            public void onInterstitialError(String errorMsg) { second.add("error " + errorMsg); }
+        });
+        assertEquals("[loaded]", second.toString());
+        assertEquals("[loaded]", seen.toString());
+    }
+
+    @Test
     public void rewardVideoLoadsPlaysRewardsAndCloses() throws Exception {
         grantStorage();
         server.addAd("reward", ad("r1", "3").put("vedioUrl", server.addMedia("r1.mp4", new byte[2048])));

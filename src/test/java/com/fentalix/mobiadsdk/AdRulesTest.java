@@ -176,6 +176,17 @@ public class AdRulesTest {
         assertEquals(0, dao.getShowTime("b", "20261213"));
     }
 
+    @Test
+    public void aNativeExpressLoadWithoutAListenerFailsQuietly() throws Exception {
+        server.failInit(500, "down");
+        MobiAdSDK.initSDK(RuntimeEnvironment.getApplication(), "app1", "key1", 1, null);
+        SdkTestSupport.await(() -> !MobiAdSdkHelper.isActivateing);
+        // the load activates again, and that fails too
+        MobiAdSDK.loadNativeExpressAd(slot("native", null), null);
+        SdkTestSupport.await(() -> !MobiAdSdkHelper.isActivateing);
+        assertEquals(2, server.received(AdServer.MOBI + "init").size());
+    }
+
     // --- helpers ---
 
     private void initSdk() throws Exception {

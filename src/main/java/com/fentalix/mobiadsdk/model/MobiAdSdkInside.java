@@ -170,8 +170,8 @@ public class MobiAdSdkInside {
 		}
 		
 		// An existing instance means initSDK already ran. Callers get a failure while activation
-		// is still in progress, or an immediate onActivate otherwise, and no second activate
-		// request is sent.
+		// is still in progress, a new activation when the last one failed, or an immediate
+		// onActivate otherwise.
 		if (mobiAdSdkInside != null) {
 			if (MobiAdSdkHelper.getMobiAdSdkHelp().isActivateing) {
 				// 如果SDK正在激活中
@@ -180,7 +180,9 @@ public class MobiAdSdkInside {
 				}
 				return;
 			}
-			if (activateCallBack != null) {
+			if (MobiAdSdkHelper.activateResponse == null) {
+				MobiAdSdkHelper.getMobiAdSdkHelp().activate(MobiAdSdkInside.appId, MobiAdSdkInside.appKey, MobiAdSdkInside.orientation, activateCallBack);
+			} else if (activateCallBack != null) {
 				activateCallBack.onActivate();
 			}
 			return;
@@ -442,11 +444,12 @@ public class MobiAdSdkInside {
 		}
 				
 		if (mobiLoadInterstitialAdListener == null || interstitialAdSlot == null || activity == null) {
-			onInterstitialAdLoadfail("参数异常");
+			if (mobiLoadInterstitialAdListener != null)
+				mobiLoadInterstitialAdListener.onInterstitialError("参数异常");
 			return;
 		}
 		if (mobiAdSdkInside == null) {
-			onInterstitialAdLoadfail("SDK初始化异常");
+			mobiLoadInterstitialAdListener.onInterstitialError("SDK初始化异常");
 			return;
 		}
 		if (MobiAdSdkHelper.activateResponse == null) {
@@ -457,7 +460,7 @@ public class MobiAdSdkInside {
 						}
 						@Override
 						public void onFailure(int code, String message) {
-							onInterstitialAdLoadfail("SDK激活失败");
+							mobiLoadInterstitialAdListener.onInterstitialError("SDK激活失败");
 						}
 					});
 		} else {
@@ -469,12 +472,12 @@ public class MobiAdSdkInside {
 		// A load in flight rejects a new load. A held interstitialAd makes load report success at
 		// once, without a request.
 		if(interstitialIsloading) {
-			onInterstitialAdLoadfail("插屏广告正在加载中！");
+			mobiLoadInterstitialAdListener.onInterstitialError("插屏广告正在加载中！");
 			return;
 		}
 		
 		if(interstitialAd != null) {
-			onInterstitialAdLoaded();
+			mobiLoadInterstitialAdListener.onInterstitialLoaded();
 			return;
 		}
 		
@@ -531,19 +534,21 @@ public class MobiAdSdkInside {
 			return;
 		}
 		
-		// These checks dereference the listener; only the activity is null-checked above.
 		if(interstitialIsloading) {
-			mobiShowInterstitialAdListener.onAdShowError("插屏广告正在加载中");
+			if(mobiShowInterstitialAdListener != null)
+				mobiShowInterstitialAdListener.onAdShowError("插屏广告正在加载中");
 			return;
 		}
 		
 		if(interstitialAdIsShowing) {
-			mobiShowInterstitialAdListener.onAdShowError("插屏广告正在显示中");
+			if(mobiShowInterstitialAdListener != null)
+				mobiShowInterstitialAdListener.onAdShowError("插屏广告正在显示中");
 			return;
 		}
 		
 		if(interstitialAd == null) {
-			mobiShowInterstitialAdListener.onAdShowError("插屏广告加载失败");
+			if(mobiShowInterstitialAdListener != null)
+				mobiShowInterstitialAdListener.onAdShowError("插屏广告加载失败");
 			return;
 		}
 		
@@ -938,8 +943,7 @@ public class MobiAdSdkInside {
 			return;
 		}
 		
-		// Only the slot is checked. A null listener passes, and the calls below then dereference
-		// it.
+		// Only the slot is checked. A null listener passes, and the calls below then skip it.
 		if (loadNativeExpressAdSlot == null) {
 			if(mobiLoadNativeExpressAdListener != null) {
 				mobiLoadNativeExpressAdListener.onNativeExpressError("参数异常");
@@ -947,7 +951,8 @@ public class MobiAdSdkInside {
 			return;
 		}
 		if (mobiAdSdkInside == null) {
-			mobiLoadNativeExpressAdListener.onNativeExpressError("SDK初始化异常");
+			if (mobiLoadNativeExpressAdListener != null)
+				mobiLoadNativeExpressAdListener.onNativeExpressError("SDK初始化异常");
 			return;
 		}
 		if (MobiAdSdkHelper.activateResponse == null) {
@@ -959,7 +964,8 @@ public class MobiAdSdkInside {
 						@Override
 						public void onFailure(int code, String message) {
 							nativeExpressAd = null;
-							mobiLoadNativeExpressAdListener.onNativeExpressError("SDK激活失败");
+							if (mobiLoadNativeExpressAdListener != null)
+								mobiLoadNativeExpressAdListener.onNativeExpressError("SDK激活失败");
 						}
 					});
 		} else {
@@ -971,7 +977,8 @@ public class MobiAdSdkInside {
 		// A load in flight rejects a new load. A held nativeExpressAd does not, and is replaced by
 		// the next successful result.
 		if(nativeExpressIsloading) {
-			mobiLoadNativeExpressAdListener.onNativeExpressError("模板广告正在加载中");
+			if (mobiLoadNativeExpressAdListener != null)
+				mobiLoadNativeExpressAdListener.onNativeExpressError("模板广告正在加载中");
 			return;
 		}
 		nativeExpressIsloading = true;
