@@ -122,6 +122,28 @@ public class MobiAdSdkJobsTest {
     }
 
     @Test
+    public void aPictureThatFailsToLoadIsAnErrorAndNoShow() throws Exception {
+        server.addAd("splash", ad("sp5", "3").put("adimageUrl", server.url("/media/none.png")));
+        server.addAd("banner", ad("bn5", "3").put("adimageUrl", server.url("/media/none.png")));
+        initSdk();
+        final MobiSplashView[] view = new MobiSplashView[1];
+        MobiAdSDK.loadSplashAd(activity, slot("splash"), new MobiSplashAdListener() {
+            public void onSplashLoaded(MobiSplashView v) { view[0] = v; }
+            public void onSplashError(String errorMsg) { seen.add("splash error " + errorMsg); }
+            public void onSplashShow() { seen.add("splash show"); }
+            public void onSplashClick() { }
+            public void onSplashClose() { seen.add("splash close"); }
+        });
+        await(() -> seen.size() == 2);
+        // the countdown has stopped, so no close follows the error
+        assertNull(view[0].timer.timer);
+
+        MobiAdSDK.loadBannerAd(activity, slot("banner"), bannerListener(new View[1]));
+        await(() -> seen.contains("error 图片加载失败"));
+        assertEquals("[activate, splash error 图片加载失败, loaded, error 图片加载失败]", seen.toString());
+    }
+
+    @Test
     public void nativeExpressShowsInTheSlotContainerAndCloses() throws Exception {
         server.addAd("native", ad("nt1", "3"));
         initSdk();

@@ -220,10 +220,12 @@ public class MobiBannerView extends FrameLayout {
                 // case an error is sent instead of a show report.
                 if (bannerAd != null) {
                     setImggeViewH(iv, bmap);
-                    // Code 3 is sent even when setImggeViewH has just reported a load failure.
-                    new AdReport(bannerAd, 3).report();   // 上报广告展示
-                    if (mobiBannerAdListener != null) {
-                        mobiBannerAdListener.onBannerShow();
+                    // A failed image has been reported by setImggeViewH, and is not shown.
+                    if (iv != null && bmap != null) {
+                        new AdReport(bannerAd, 3).report();   // 上报广告展示
+                        if (mobiBannerAdListener != null) {
+                            mobiBannerAdListener.onBannerShow();
+                        }
                     }
                 } else {
                     if (mobiBannerAdListener != null) {

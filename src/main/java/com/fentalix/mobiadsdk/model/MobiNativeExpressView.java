@@ -129,10 +129,11 @@ public class MobiNativeExpressView extends FrameLayout {
             }
             iv.setImageBitmap(bmap);
         } else {
-            // Unlike the banner view, no listener error is sent here. The show callback has
-            // already run.
             new AdReport(mobiNativeExpressAd, 11).report();
             MobiAdSdkHelper.addFailAd(mobiNativeExpressAd.getId());
+            if (mobiShowNativeExpressAdListener != null) {
+                mobiShowNativeExpressAdListener.onNativeExpressShowError("图片加载失败");
+            }
         }
     }
 
@@ -257,11 +258,10 @@ public class MobiNativeExpressView extends FrameLayout {
                 // A close during loading nulls the ad, which is reported as an error instead of a
                 // show.
                 if (mobiNativeExpressAd != null) {
-                    if (mobiShowNativeExpressAdListener != null) {
+                    // A failed image gets its show error from setImggeViewH instead.
+                    if (mobiShowNativeExpressAdListener != null && bmap != null) {
                         mobiShowNativeExpressAdListener.onNativeExpressShow(MobiNativeExpressView.this);
                     }
-                    // onNativeExpressShow fires before the bitmap is checked, so a failed image
-                    // still counts as shown to the listener.
                     setImggeViewH(iv, bmap);
                 } else {
                     if (mobiShowNativeExpressAdListener != null) {

@@ -98,6 +98,8 @@ public class MobiSplashView extends FrameLayout {
                 if (splashAd != null) {
                     if (loadBitmap == null) {
                         new AdReport(splashAd, 11).report();
+                        // The countdown stops, so a splash that never showed is not closed later.
+                        timer.cancelTasks();
 
                         if (mobiSplashAdListener != null) {
                             mobiSplashAdListener.onSplashError("图片加载失败");
