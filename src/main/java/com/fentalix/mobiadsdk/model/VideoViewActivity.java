@@ -357,7 +357,13 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
     public static Bitmap getVideoThumb(String path) {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
         media.setDataSource(path);
-        return media.getFrameAtTime();
+        Bitmap frame = media.getFrameAtTime();
+        try {
+            media.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return frame;
     }
 
     private void onVideoCompletion() {
