@@ -123,6 +123,7 @@ public class ApkDownloader {
     /** 强制停止下载
      */
     public void cancel() {
+        this.cancelled = true;
         if(progressTask != null && handler != null) {
             this.totalBytes = -1;
             handler.removeCallbacks(progressTask);

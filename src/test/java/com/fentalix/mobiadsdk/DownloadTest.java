@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.widget.TextView;
 
 import com.fentalix.mobiadsdk.bean.MobiAdSlot;
@@ -34,12 +35,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import ads.download.ApkDownloader;
 import stub.AdServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -160,6 +164,31 @@ public class DownloadTest {
             assertEquals(url, "[4, 2]", what.toString());
             assertNull(shadowOf(host).getNextStartedActivity());
         }
+    }
+
+    @Test
+    public void aCancelledDownloadInstallsNothing() throws Exception {
+        ActivityAdsTest.init(server, host);
+        final ApkDownloader downloader = new ApkDownloader();
+        final CountDownLatch cancelled = new CountDownLatch(1);
+        // the screen goes away as the download starts (message 4), before a byte is read
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+                if (msg.what == 4) {
+                    downloader.cancel();
+                    cancelled.countDown();
+                }
+                return super.sendMessageAtTime(msg, uptimeMillis);
+            }
+        };
+        downloader.startDownload(server.addMedia("game.apk", new byte[50000]), handler, host);
+        assertTrue(cancelled.await(15, TimeUnit.SECONDS));
+        synchronized (downloader) {
+            // downloadApk holds this lock until the download has ended
+        }
+        assertNull(shadowOf(host).getNextStartedActivity());
+        assertFalse(new File(ApkDownloader.getApkDirectory(), "game.apk").exists());
     }
 
     /**
