@@ -42,10 +42,12 @@ public class VideoCacheLoader {
         @SuppressLint("SetTextI18n")
         @Override
         public boolean handleMessage(@NonNull Message msg) {
+            // Each message carries the callback of the load it answers, and on success its path.
+            LoadVideoCallBack callBack = (LoadVideoCallBack) msg.obj;
             if(msg.what == VideoCacheLoader.getFailureWhat()) {
                 callBack.onFailure("视频加载失败");
             } else if(msg.what == VideoCacheLoader.getSuccessWhat()){
-                callBack.onSuccess(videoPath);
+                callBack.onSuccess(msg.getData().getString("path"));
             }
             return false;
         }
@@ -54,6 +56,7 @@ public class VideoCacheLoader {
     public final void reportError(String error) {
         Message msg = new Message();
         msg.what    = FAILURE_WHAT;
+        msg.obj     = callBack;
         handler.sendMessage(msg);
         SdkLog.logError(error);
     }
@@ -81,13 +84,14 @@ public class VideoCacheLoader {
     }
 
     public void load(String url, LoadVideoCallBack callBack) {
-        this.callBack   = callBack;
         VideoDownloadThread vdt  = new VideoDownloadThread(url);
+        vdt.callBack    = callBack;
         vdt.start();
     }
 
     public class VideoDownloadThread extends Thread {
         public String url;
+        public LoadVideoCallBack callBack;
 
         public VideoDownloadThread(String url) {
             this.url = url;
@@ -95,7 +99,11 @@ public class VideoCacheLoader {
 
         @Override
         public void run() {
-            VideoCacheLoader.runDownload(VideoCacheLoader.this, this.url);
+            // the loader's callBack is this load's own while the loader's lock is held
+            synchronized (VideoCacheLoader.this) {
+                VideoCacheLoader.this.callBack = this.callBack;
+                VideoCacheLoader.runDownload(VideoCacheLoader.this, this.url);
+            }
         }
     }
 
@@ -126,6 +134,8 @@ public class VideoCacheLoader {
                         videoPath   = videoFile.getAbsolutePath();
                         Message msg = new Message();
                         msg.what    = VideoCacheLoader.getSuccessWhat();
+                        msg.obj     = callBack;
+                        msg.getData().putString("path", videoPath);
                         handler.sendMessage(msg);
                         SdkLog.logError("视频已存在");
                     } else {
@@ -168,6 +178,8 @@ public class VideoCacheLoader {
                                         tempFile.renameTo(videoFile);
                                         Message msg = new Message();
                                         msg.what    = getSuccessWhat();
+                                        msg.obj     = callBack;
+                                        msg.getData().putString("path", videoPath);
                                         handler.sendMessage(msg);
                                     } else {
                                         reportError("下载失败：totalReadedLen="+totalReadedLen+" len="+contentLength);

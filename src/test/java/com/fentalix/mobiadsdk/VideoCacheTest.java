@@ -16,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import ads.download.VideoCacheLoader;
@@ -63,6 +65,20 @@ public class VideoCacheTest {
         // no file name: without one the cache folder itself would count as the video
         load(server.url("/media/"));
         assertEquals("[failure 视频加载失败, failure 视频加载失败]", seen.toString());
+    }
+
+    @Test
+    public void twoLoadsAtOnceEachHearOfTheirOwnVideo() throws Exception {
+        for (final String name : Arrays.asList("a", "b")) {
+            file(new File(videos, name + ".mp4"));
+            VideoCacheLoader.getInstance(RuntimeEnvironment.getApplication()).load(server.url("/media/" + name + ".mp4"), new LoadVideoCallBack() {
+                public void onSuccess(String path) { seen.add(name + " " + new File(path).getName()); }
+                public void onFailure(String errorMessage) { seen.add(name + " failure"); }
+            });
+        }
+        SdkTestSupport.await(() -> seen.size() == 2);
+        Collections.sort(seen);
+        assertEquals("[a a.mp4, b b.mp4]", seen.toString());
     }
 
     @Test
