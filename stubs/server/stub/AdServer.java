@@ -23,6 +23,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.GZIPOutputStream;
 
 /**
  * Stand-in for the ad servers of MobiAdSDK and MelteFenSDK (ad services, not rebuilt here): a small
@@ -43,6 +44,7 @@ public class AdServer {
     private int initCode = 200;
     private String initMessage = "ok";
     private JSONObject sdk;
+    private volatile boolean gzip;
 
     public AdServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -106,6 +108,11 @@ public class AdServer {
         initMessage = message;
     }
 
+    /** Compresses the answers to POSTs with gzip for callers that accept it. */
+    public void gzipAnswers() {
+        gzip = true;
+    }
+
     /** Forgets every token it issued, as when they expire. */
     public void expireTokens() {
         tokens.clear();
@@ -136,7 +143,17 @@ public class AdServer {
             String text = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
             JSONObject body = new JSONObject(text);
             bodies.computeIfAbsent(path, k -> Collections.synchronizedList(new ArrayList<JSONObject>())).add(body);
-            send(exchange, 200, answer(path, body).toString().getBytes(StandardCharsets.UTF_8));
+            byte[] answer = answer(path, body).toString().getBytes(StandardCharsets.UTF_8);
+            String accepted = exchange.getRequestHeaders().getFirst("Accept-Encoding");
+            if (gzip && accepted != null && accepted.contains("gzip")) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                try (GZIPOutputStream zip = new GZIPOutputStream(out)) {
+                    zip.write(answer);
+                }
+                answer = out.toByteArray();
+                exchange.getResponseHeaders().set("Content-Encoding", "gzip");
+            }
+            send(exchange, 200, answer);
         } catch (Exception e) {
             send(exchange, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }

@@ -14,6 +14,8 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import mimetro.mimetro.mimetro.neo_int.response.Parser;
 import app.report.core.util.DeviceInfoHelper;
@@ -84,7 +86,15 @@ public class HttpPostTask<T> extends AsyncTask<String,Integer,T> {
 			// Only 200 can yield a result; any other status is passed on as the error code with no
 			// message.
 			if (responseCode == HttpURLConnection.HTTP_OK) {
-				String response = readStream(conn.getInputStream());
+				// Asking for gzip/deflate by hand turns off the connection's own decompression, so a
+				// compressed body is unpacked here.
+				InputStream in = conn.getInputStream();
+				if ("gzip".equalsIgnoreCase(conn.getContentEncoding())) {
+					in = new GZIPInputStream(in);
+				} else if ("deflate".equalsIgnoreCase(conn.getContentEncoding())) {
+					in = new InflaterInputStream(in);
+				}
+				String response = readStream(in);
 				SdkLog.logWarn("mobisdklog","response:"+response);
 				// An empty 200 body or a missing parser falls through to null, which the callback
 				// sees as a failure.

@@ -1,10 +1,14 @@
 package com.fentalix.mobiadsdk;
 
+import android.app.Activity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.fentalix.mobiadsdk.callback.ActivateCallBack;
 import com.fentalix.mobiadsdk.model.MobiAdSDK;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,14 +17,27 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import stub.AdServer;
+
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class InitSdkTest {
 
+    AdServer server;
+    Activity host;
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         SdkTestSupport.resetMobiAdSdk();
+        server = new AdServer();
+        server.pointMobiAdSdk();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     @Test
@@ -38,5 +55,11 @@ public class InitSdkTest {
             }
         });
         assertEquals("[failure -1]", seen.toString());
+    }
+
+    @Test
+    public void activatesOnAGzippedReply() throws Exception {
+        server.gzipAnswers();
+        ActivityAdsTest.init(server, host);
     }
 }
