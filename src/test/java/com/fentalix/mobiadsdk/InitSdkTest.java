@@ -2,8 +2,10 @@ package com.fentalix.mobiadsdk;
 
 import android.app.Activity;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 import com.fentalix.mobiadsdk.callback.ActivateCallBack;
 import com.fentalix.mobiadsdk.model.MobiAdSDK;
@@ -61,5 +63,15 @@ public class InitSdkTest {
     public void activatesOnAGzippedReply() throws Exception {
         server.gzipAnswers();
         ActivityAdsTest.init(server, host);
+    }
+
+    @Test
+    public void activationSendsTheDeviceMakerAndModel() throws Exception {
+        ShadowBuild.setManufacturer("Acme");
+        ShadowBuild.setModel("Phone X1");
+        ActivityAdsTest.init(server, host);
+        JSONObject device = server.received(AdServer.MOBI + "init").get(0).getJSONObject("deviceInformation");
+        assertEquals("Acme", device.getString("manufacture"));
+        assertEquals("PhoneX1", device.getString("mobileModel"));
     }
 }

@@ -53,8 +53,8 @@ public class DeviceInfoHelper {
             }
         }
 
-        String manufacture = Build.MODEL.trim();
-        String mobileModel= Build.BOARD.trim();
+        String manufacture = Build.MANUFACTURER.trim();
+        String mobileModel= Build.MODEL.trim();
         String temp = android.os.Build.VERSION.SDK_INT  + "";
         String sysVersionCode = temp;
         String sysVersionName = android.os.Build.VERSION.RELEASE;
