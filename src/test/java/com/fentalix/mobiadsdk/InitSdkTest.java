@@ -19,9 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import mimetro.mimetro.mimetro.neo_int.response.ActivationParser;
+import mimetro.mimetro.mimetro.neo_int.response.ActivationResponse;
 import stub.AdServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class InitSdkTest {
@@ -73,5 +76,15 @@ public class InitSdkTest {
         JSONObject device = server.received(AdServer.MOBI + "init").get(0).getJSONObject("deviceInformation");
         assertEquals("Acme", device.getString("manufacture"));
         assertEquals("PhoneX1", device.getString("mobileModel"));
+    }
+
+    @Test
+    public void aReplyWithoutAdGroupsKeepsTheTokenAndUrls() {
+        ActivationResponse reply = new ActivationParser().parse(
+                "{\"code\":200,\"message\":\"ok\",\"result\":{\"token\":\"t1\",\"interfaceUrl\":\"http://a\",\"sameday\":\"20260101\"}}");
+        assertNotNull(reply);
+        assertEquals("t1", reply.getToken());
+        assertEquals("http://a", reply.getInterfaceUrl());
+        assertEquals(0, reply.getAdsenseList().size());
     }
 }

@@ -35,9 +35,8 @@ public class ActivationParser implements Parser<ActivationResponse> {
                     // Unlike the other fields, isdebug defaults to "1" when it is absent.
                     activationResponse.setIsdebug(result.optString("isdebug", "1"));
 
-                    // getJSONArray throws JSONException when the key is absent, and the catch
-                    // below turns that into null. The null check after it therefore never fires.
-                    JSONArray adSenseArray = result.getJSONArray("adsenseGropsList");
+                    // A reply without the group list has no ad groups; it leaves an empty list.
+                    JSONArray adSenseArray = result.optJSONArray("adsenseGropsList");
                     if (null != adSenseArray) {
                         List<AdSense> adSenseList = new ArrayList<>();
                         for (int i = 0; i < adSenseArray.length(); i++) {
@@ -89,6 +88,8 @@ public class ActivationParser implements Parser<ActivationResponse> {
                         }
 
                         activationResponse.setAdsenseList(adSenseList);
+                    } else {
+                        activationResponse.setAdsenseList(new ArrayList<AdSense>());
                     }
 
                 } else {
