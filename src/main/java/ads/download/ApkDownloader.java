@@ -115,6 +115,8 @@ public class ApkDownloader {
         Bundle bd   = new Bundle();
         msg.what    = 2;
         msg.setData(bd);
+        // the progress reports end with the download, else they would go on over the failure
+        if(handler != null) handler.removeCallbacks(progressTask);
         if(handler != null) handler.sendMessage(msg);
         File file = new File(savedFilePath);
         if(file.exists()) file.delete();
@@ -181,6 +183,7 @@ public class ApkDownloader {
                         int responseCode = conn.getResponseCode();
                         if(responseCode != HttpURLConnection.HTTP_OK) {
                             onDownloadFailed("下载失败：code="+responseCode);
+                            return;
                         } else {
                             int len;//每次得到的总缓冲区的数据长度
                             String size = conn.getHeaderField("Content-Length");
@@ -191,11 +194,13 @@ public class ApkDownloader {
                                     maxsize = Integer.valueOf(size);
                                 } catch (NumberFormatException nfe) {
                                     onDownloadFailed("下载失败：size="+size);
+                                    return;
                                 }
                             }
                             this.totalBytes = maxsize;
                             if(maxsize <= 0) {
                                 onDownloadFailed("下载失败：maxsize<0");
+                                return;
                             } else {
                                 while ((len = is.read(buffer)) != -1) {
                                     if(this.cancelled) break;

@@ -162,6 +162,7 @@ public class VideoCacheLoader {
                                         maxsize = Integer.valueOf(size);
                                     } catch (NumberFormatException nfe) {
                                         reportError("下载失败：size="+size);
+                                        return;
                                     }
                                 }
                                 this.totalLength = maxsize;
