@@ -64,6 +64,7 @@ public class TickTimer extends Timer {
     }
 
     public void release() {
+        cancel(); // the thread of the Timer this class extends, which nothing schedules on
         if (timer != null) {
             timer.cancel();
             timer = null;
