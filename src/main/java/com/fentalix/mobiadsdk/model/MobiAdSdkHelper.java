@@ -237,7 +237,8 @@ public class MobiAdSdkHelper {
                         if (newList != null && newList.size() > 0) {
                             // Replaces every sense list in place with the server's list. The clear
                             // only happens when the new list is non-empty, so an empty reply keeps
-                            // the old data. adSenseList must not be null here.
+                            // the old data. An activation without a list starts an empty one.
+                            if (adSenseList == null) adSenseList = new ArrayList<AdSense>();
                             adSenseList.clear();
                             adSenseList.addAll(newList);
 
@@ -356,7 +357,7 @@ public class MobiAdSdkHelper {
      */
     public Ad getAdFormAdList(List<Ad> adList,int type) {//获取一组广告（轮训）
         Ad ad = null;
-        for (int i = 0; i < adList.size(); i++) {
+        for (int i = 0; adList != null && i < adList.size(); i++) {
             int count = adList.size();
             Ad candidate = adList.get(i);
             String id = candidate.getId();//当前播放 的id
