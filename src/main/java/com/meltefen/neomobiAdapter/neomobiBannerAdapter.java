@@ -33,9 +33,10 @@ public class neomobiBannerAdapter extends CustomBannerAdapter {
 
     @Override
     public void loadCustomNetworkAd(Context context, Map<String, Object> map, Map<String, Object> map1) {
-        // The context is kept as an Activity because loading and UI-thread posting need one.
-        activity = (Activity) context;
-        if (context == null || map == null) {
+        // The context is kept as an Activity because loading and UI-thread posting need one; any
+        // other context ends the load with a load error.
+        activity = context instanceof Activity ? (Activity) context : null;
+        if (activity == null || map == null) {
             if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("", "neomobi parameter is empty.");
             }

@@ -30,8 +30,8 @@ public class neomobiInterstitialAdapter extends CustomInterstitialAdapter {
 
     @Override
     public void loadCustomNetworkAd(Context context, Map<String, Object> map, Map<String, Object> map1) {
-        activity = (Activity) context;
-        if (context == null || map == null) {
+        activity = context instanceof Activity ? (Activity) context : null;
+        if (activity == null || map == null) {
             if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("", "neomobi parameter is empty.");
             }

@@ -34,10 +34,9 @@ public class neomobiNativeAdapter extends CustomNativeAdapter{
     NeomobiNativeAd neomobiNativeAd;
     @Override
     public void loadCustomNetworkAd(Context context, Map<String, Object> map, Map<String, Object> map1) {
-        // The cast runs before the null check, so a non-Activity context throws ClassCastException
-        // here rather than reaching onAdLoadError; a null context casts fine and is caught below.
-        activity = (Activity) context;
-        if(context == null || map == null){
+        // A null or non-Activity context leaves activity null and is reported through onAdLoadError.
+        activity = context instanceof Activity ? (Activity) context : null;
+        if(activity == null || map == null){
             if(mLoadListener!= null){
                 mLoadListener.onAdLoadError("","neomobi parameter is empty.");
             }

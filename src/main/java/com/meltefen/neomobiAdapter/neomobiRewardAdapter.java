@@ -106,10 +106,10 @@ public class neomobiRewardAdapter extends CustomRewardVideoAdapter {
     public void loadCustomNetworkAd(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra) {
         LogUtil.showInfo("neomobiAdapterTag","loadCustomNetworkAd");
 
-        // A non-Activity context throws ClassCastException before the null check below.
-        activity = (Activity) context;
+        // A null or non-Activity context leaves activity null and fails the check below.
+        activity = context instanceof Activity ? (Activity) context : null;
 
-        if (context == null || serverExtra == null) {
+        if (activity == null || serverExtra == null) {
             if(mLoadListener!= null){
                 mLoadListener.onAdLoadError("","neomobi parameter is empty.");
             }

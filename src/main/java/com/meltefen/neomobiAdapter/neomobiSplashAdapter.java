@@ -44,9 +44,9 @@ public class neomobiSplashAdapter extends CustomSplashAdapter {
 
     @Override
     public void loadCustomNetworkAd(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra) {
-        // A non-Activity context throws ClassCastException before the null check.
-        activity = (Activity) context;
-        if (context == null || serverExtra == null) {
+        // A null or non-Activity context leaves activity null and fails the check below.
+        activity = context instanceof Activity ? (Activity) context : null;
+        if (activity == null || serverExtra == null) {
             if(mLoadListener!= null){
                 mLoadListener.onAdLoadError("","neomobi parameter is empty.");
             }

@@ -203,6 +203,30 @@ public class NeomobiAdaptersTest {
         }
     }
 
+    /** Each adapter, loaded with the application context rather than an Activity, ends with onAdLoadError. */
+    @Test
+    public void applicationContextReachesOnAdLoadError() throws Exception {
+        for (String name : ADAPTERS) {
+            Seen errors = new Seen();
+            load(name, errors, RuntimeEnvironment.getApplication(), serverExtra("banner-1"));
+            assertEquals(name + " " + errors, "[onAdLoadError neomobi parameter is empty.]", errors.toString());
+        }
+    }
+
+    private static final String[] ADAPTERS = {"neomobiBannerAdapter", "neomobiInterstitialAdapter",
+            "neomobiRewardAdapter", "neomobiSplashAdapter", "neomobiNativeAdapter"};
+
+    /** Plays the mediation SDK's part for one adapter: its load listener, the splash container, the load. */
+    private void load(String name, Seen listener, android.content.Context context, Map<String, Object> extra) throws Exception {
+        Object adapter = create(name);
+        adapter.getClass().getMethod("setLoadListener", ATCustomLoadListener.class).invoke(adapter, listener);
+        if (adapter instanceof CustomSplashAdapter) {
+            ((CustomSplashAdapter) adapter).setContainer(new FrameLayout(activity));
+        }
+        adapter.getClass().getMethod("loadCustomNetworkAd", android.content.Context.class, Map.class, Map.class)
+                .invoke(adapter, context, extra, nativeExtra());
+    }
+
     private static Object create(String simpleName) throws Exception {
         return Class.forName("com.meltefen.neomobiAdapter." + simpleName).newInstance();
     }
