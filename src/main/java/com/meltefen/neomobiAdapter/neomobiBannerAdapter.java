@@ -67,7 +67,7 @@ public class neomobiBannerAdapter extends CustomBannerAdapter {
         if (map.containsKey("orientation")) {
             // Only the string "1" selects vertical. Any other value, including a non-string,
             // selects landscape. With no key, the default stays vertical.
-            if ("1".equals((String) map.get("orientation"))) {
+            if ("1".equals(map.get("orientation"))) {
                 orientation = AdConfig.VERTICAL;
             } else {
                 orientation = AdConfig.LANDSCAPE;

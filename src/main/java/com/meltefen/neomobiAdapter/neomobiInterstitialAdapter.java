@@ -60,7 +60,7 @@ public class neomobiInterstitialAdapter extends CustomInterstitialAdapter {
         }
         if (map.containsKey("orientation")) {
             // Only "1" means vertical. Any other value means landscape.
-            if ("1".equals((String) map.get("orientation"))) {
+            if ("1".equals(map.get("orientation"))) {
                 orientation = AdConfig.VERTICAL;
             } else {
                 orientation = AdConfig.LANDSCAPE;

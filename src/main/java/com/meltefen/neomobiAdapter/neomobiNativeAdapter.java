@@ -71,7 +71,7 @@ public class neomobiNativeAdapter extends CustomNativeAdapter{
             // Only the string "1" selects vertical; any other value, including a non-String,
             // selects landscape. Without the key the previous orientation stays.
             if (map.containsKey("orientation")) {
-                if("1".equals((String) map.get("orientation"))){
+                if("1".equals(map.get("orientation"))){
                     orientation = AdConfig.VERTICAL;
                 }else{
                     orientation = AdConfig.LANDSCAPE;

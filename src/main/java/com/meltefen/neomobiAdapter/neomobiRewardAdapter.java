@@ -140,7 +140,7 @@ public class neomobiRewardAdapter extends CustomRewardVideoAdapter {
         }
         // Only the string "1" means vertical; any other present value means landscape.
         if (serverExtra.containsKey("orientation")) {
-            if("1".equals((String) serverExtra.get("orientation"))){
+            if("1".equals(serverExtra.get("orientation"))){
                 orientation = AdConfig.VERTICAL;
             }else{
                 orientation = AdConfig.LANDSCAPE;

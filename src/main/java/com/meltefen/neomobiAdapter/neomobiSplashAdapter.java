@@ -76,7 +76,7 @@ public class neomobiSplashAdapter extends CustomSplashAdapter {
         // Only "1" gives vertical; any other present value gives landscape; absent keeps the
         // previous value.
         if (serverExtra.containsKey("orientation")) {
-            if("1".equals((String) serverExtra.get("orientation"))){
+            if("1".equals(serverExtra.get("orientation"))){
                 orientation = AdConfig.VERTICAL;
             }else{
                 orientation = AdConfig.LANDSCAPE;

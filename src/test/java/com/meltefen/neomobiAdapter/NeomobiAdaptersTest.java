@@ -213,6 +213,21 @@ public class NeomobiAdaptersTest {
         }
     }
 
+    /** An orientation given as a number, not a string, does not stop the load. */
+    @Test
+    public void numericOrientationStillLoads() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (String name : ADAPTERS) {
+            Seen errors = new Seen();
+            Map<String, Object> extra = serverExtra("no-such-sense");
+            extra.put("orientation", 1);
+            load(name, errors, activity, extra);
+            errors.await("onAdLoadError");
+            assertTrue(name + " " + errors, errors.get(0).contains("暂无广告数据") || errors.get(0).contains("开屏广告加载失败"));
+        }
+    }
+
     private static final String[] ADAPTERS = {"neomobiBannerAdapter", "neomobiInterstitialAdapter",
             "neomobiRewardAdapter", "neomobiSplashAdapter", "neomobiNativeAdapter"};
 
