@@ -30,8 +30,8 @@ public class neomobiInterstitialAdapter extends CustomInterstitialAdapter {
 
     @Override
     public void loadCustomNetworkAd(Context context, Map<String, Object> map, Map<String, Object> map1) {
-        activity = (Activity) context;
-        if (context == null || map == null) {
+        activity = context instanceof Activity ? (Activity) context : null;
+        if (activity == null || map == null) {
             if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("", "neomobi parameter is empty.");
             }
@@ -60,7 +60,7 @@ public class neomobiInterstitialAdapter extends CustomInterstitialAdapter {
         }
         if (map.containsKey("orientation")) {
             // Only "1" means vertical. Any other value means landscape.
-            if ("1".equals((String) map.get("orientation"))) {
+            if ("1".equals(map.get("orientation"))) {
                 orientation = AdConfig.VERTICAL;
             } else {
                 orientation = AdConfig.LANDSCAPE;

@@ -203,6 +203,45 @@ public class NeomobiAdaptersTest {
         }
     }
 
+    /** Each adapter, loaded with the application context rather than an Activity, ends with onAdLoadError. */
+    @Test
+    public void applicationContextReachesOnAdLoadError() throws Exception {
+        for (String name : ADAPTERS) {
+            Seen errors = new Seen();
+            load(name, errors, RuntimeEnvironment.getApplication(), serverExtra("banner-1"));
+            assertEquals(name + " " + errors, "[onAdLoadError neomobi parameter is empty.]", errors.toString());
+        }
+    }
+
+    /** An orientation given as a number, not a string, does not stop the load. */
+    @Test
+    public void numericOrientationStillLoads() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (String name : ADAPTERS) {
+            Seen errors = new Seen();
+            Map<String, Object> extra = serverExtra("no-such-sense");
+            extra.put("orientation", 1);
+            load(name, errors, activity, extra);
+            errors.await("onAdLoadError");
+            assertTrue(name + " " + errors, errors.get(0).contains("暂无广告数据") || errors.get(0).contains("开屏广告加载失败"));
+        }
+    }
+
+    private static final String[] ADAPTERS = {"neomobiBannerAdapter", "neomobiInterstitialAdapter",
+            "neomobiRewardAdapter", "neomobiSplashAdapter", "neomobiNativeAdapter"};
+
+    /** Plays the mediation SDK's part for one adapter: its load listener, the splash container, the load. */
+    private void load(String name, Seen listener, android.content.Context context, Map<String, Object> extra) throws Exception {
+        Object adapter = create(name);
+        adapter.getClass().getMethod("setLoadListener", ATCustomLoadListener.class).invoke(adapter, listener);
+        if (adapter instanceof CustomSplashAdapter) {
+            ((CustomSplashAdapter) adapter).setContainer(new FrameLayout(activity));
+        }
+        adapter.getClass().getMethod("loadCustomNetworkAd", android.content.Context.class, Map.class, Map.class)
+                .invoke(adapter, context, extra, nativeExtra());
+    }
+
     private static Object create(String simpleName) throws Exception {
         return Class.forName("com.meltefen.neomobiAdapter." + simpleName).newInstance();
     }
