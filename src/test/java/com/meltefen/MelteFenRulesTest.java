@@ -1,19 +1,32 @@
 package com.meltefen;
 
 import android.app.Activity;
+import android.widget.FrameLayout;
 
 import com.anythink.core.api.ATSDK;
 import com.fentalix.mobiadsdk.SdkTestSupport;
+import com.meltefen.ad.AdFactoy;
+import com.meltefen.ad.Advertisement;
+import com.meltefen.ad.instance.TopOn;
 import com.meltefen.ad.module.MelteFenSlot;
 import com.meltefen.core.MelteFenSDK;
 import com.meltefen.core.MelteFenSDKInside;
+import com.meltefen.db.AdShowDao;
+import com.meltefen.db.ZtyDBHelper;
+import com.meltefen.listener.AdLoadListener;
+import com.meltefen.listener.AdShowListener;
+import com.meltefen.listener.AdVideoShowListener;
 import com.meltefen.listener.NeoBannerAdListener;
 import com.meltefen.listener.NeoLoadFullScreenVideoAdListener;
 import com.meltefen.listener.NeoLoadInterstitialAdListener;
 import com.meltefen.listener.NeoLoadRewardVideoAdListener;
+import com.meltefen.listener.NeoNativeExpressAdListener;
 import com.meltefen.listener.NeoShowFullScreenVideoAdListener;
 import com.meltefen.listener.NeoShowInterstitialAdListener;
+import com.meltefen.listener.NeoShowNativeExpressListener;
 import com.meltefen.listener.NeoShowRewardVideoAdListener;
+import com.meltefen.listener.NeoSplashAdListener;
+import com.meltefen.model.AdShowList;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,6 +46,8 @@ import static com.meltefen.MelteFenTestSupport.awaitCall;
 import static com.meltefen.MelteFenTestSupport.instruction;
 import static com.meltefen.MelteFenTestSupport.recorder;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** The rules the ad jobs rest on: token expiry, activation count, failed sources, refusals. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +103,14 @@ public class MelteFenRulesTest {
         // requests run one after another, so an activation started above has been answered by now
         loadBanner("b3", "onBannerError");
         assertEquals(2, server.received(AdServer.MELTE + "init").size());
+    }
+
+    @Test
+    public void aSenseIdAddedTwiceIsForgottenByOneRemove() {
+        Advertisement.addToAdSenseIdList("s");
+        Advertisement.addToAdSenseIdList("s");
+        Advertisement.removeToAdSenseIdList("s");
+        assertFalse(Advertisement.isLoadSenseInfoList("s"));
     }
 
     @Test

@@ -15,8 +15,7 @@ import java.util.List;
  */
 public class Advertisement {
     /**
-     * Duplicates are kept. One call to removeToAdSenseIdList can leave a copy behind, because the
-     * loop skips the element that shifts into a removed slot.
+     * Duplicates are kept. One call to removeToAdSenseIdList removes every copy.
      */
     private static LinkedList<String> adSenseIdList = new LinkedList<>();//记录请求过的广告位id
     private static LinkedList<String> adFailSourceIdList = new LinkedList<>();//记录请求失败的广告源id
@@ -268,11 +267,12 @@ public class Advertisement {
      */
     public synchronized static void removeToAdSenseIdList(String id) {
         if (adSenseIdList.size() > 0) {
-            // Removing by index shifts later elements left while i still advances. With ["a","a"]
-            // and id "a", only index 0 is removed and one "a" remains.
+            // Removing by index shifts later elements left, so i steps back to read the element
+            // that moved into the removed slot.
             for (int i = 0; i < adSenseIdList.size(); i++) {
                 if (adSenseIdList.get(i).equals(id)) {
                     adSenseIdList.remove(i);
+                    i--;
                 }
             }
         }
