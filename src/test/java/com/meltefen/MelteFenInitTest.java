@@ -4,12 +4,18 @@ import android.app.Activity;
 
 import com.anythink.core.api.ATSDK;
 import com.fentalix.mobiadsdk.SdkTestSupport;
+import com.meltefen.ad.module.MelteFenSlot;
 import com.meltefen.core.Constants;
 import com.meltefen.core.MelteFenSDK;
 import com.meltefen.core.MelteFenSDKInside;
+import com.meltefen.http.HttpRequest;
 import com.meltefen.listener.InitializeListener;
+import com.meltefen.listener.NeoBannerAdListener;
+import com.meltefen.model.response.ActivateResponse;
+import com.meltefen.model.response.SenseResponse;
 import com.meltefen.util.CrashHandler;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,5 +97,16 @@ public class MelteFenInitTest {
         server.stop();
         init();
         assertEquals("[onFailure:-2]", seen.toString());
+    }
+
+    @Test
+    public void repliesAreParsedIntoTheObjectGiven() throws Exception {
+        JSONObject reply = new JSONObject("{\"code\":200,\"result\":{\"token\":\"t-1\",\"adsenseid\":\"s-1\"}}");
+        ActivateResponse activated = new ActivateResponse();
+        assertSame(activated, new ActivateResponse().parseResponseJson(reply, activated));
+        assertEquals("t-1", activated.getToken());
+        SenseResponse sense = new SenseResponse();
+        new SenseResponse().parseResponseJson(reply, sense);
+        assertEquals("s-1", sense.getAdsenseId());
     }
 }

@@ -75,7 +75,7 @@ public class ActivateResponse {
     public ActivateResponse parseResponseJson(JSONObject response, ActivateResponse activateResponse) {
         activateResponse.setRetCode(response.optInt("code"));
         activateResponse.setRetMessage(response.optString("message"));
-        if (this.getRetCode() == ActivateSuc) {
+        if (activateResponse.getRetCode() == ActivateSuc) {
             JSONObject result = response.optJSONObject("result");
             if (result != null) {
                 activateResponse.setInterfaceUrl(result.optString("interfaceUrl"));

@@ -61,7 +61,7 @@ public class SenseResponse {
         LogUtil.he("", "getSense parseResponseJson() response: " + response.toString());
         senseResponse.setRetCode(response.optInt("code"));
         senseResponse.setRetMessage(response.optString("message"));
-        if (this.getRetCode() == GetSenseSuc) {
+        if (senseResponse.getRetCode() == GetSenseSuc) {
             JSONObject result = response.optJSONObject("result");
             if (result != null) {
                 String sensId = result.optString("adsenseid");
