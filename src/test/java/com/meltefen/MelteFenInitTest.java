@@ -100,6 +100,16 @@ public class MelteFenInitTest {
     }
 
     @Test
+    public void activationNamesTheDeviceMakerAndModel() throws Exception {
+        ShadowBuild.setManufacturer("maker");
+        ShadowBuild.setModel("model-1");
+        init();
+        JSONObject device = server.received(AdServer.MELTE + "init").get(0).getJSONObject("deviceInformation");
+        assertEquals("maker", device.getString("manufacture"));
+        assertEquals("model-1", device.getString("mobileModel"));
+    }
+
+    @Test
     public void repliesAreParsedIntoTheObjectGiven() throws Exception {
         JSONObject reply = new JSONObject("{\"code\":200,\"result\":{\"token\":\"t-1\",\"adsenseid\":\"s-1\"}}");
         ActivateResponse activated = new ActivateResponse();

@@ -101,9 +101,8 @@ public class DeviceInfoUtil {
         String myManufacture = "";
         String myMobileModel = "";
         myMobileModel = android.os.Build.MODEL.trim();
-        // BOARD, not MANUFACTURER, is read here; spaces are removed from both values, e.g. "Pixel
-        // 5" becomes "Pixel5".
-        myManufacture = android.os.Build.BOARD.trim();
+        // Spaces are removed from both values, e.g. "Pixel 5" becomes "Pixel5".
+        myManufacture = android.os.Build.MANUFACTURER.trim();
         myMobileModel = myMobileModel.replaceAll(" ", "");
         myManufacture = myManufacture.replaceAll(" ", "");
 
@@ -131,9 +130,9 @@ public class DeviceInfoUtil {
         //MAC
         activateRequest.deviceInfo.setMac(myMAC);
         //manufature
-        activateRequest.deviceInfo.setManufature(myMobileModel);
+        activateRequest.deviceInfo.setManufature(myManufacture);
         //mobileModel
-        activateRequest.deviceInfo.setMobileModel(myManufacture);
+        activateRequest.deviceInfo.setMobileModel(myMobileModel);
         //networkType （0：not wifi or not connected 1: wifi）
         activateRequest.deviceInfo.setNetworkType(myNetworkType);
         //手机操作系统版本（1，2，3，4，5.）
