@@ -114,6 +114,23 @@ public class MelteFenRulesTest {
     }
 
     @Test
+    public void aFailingInsertReturns() throws Exception {
+        final AdShowDao dao = new AdShowDao(activity);
+        // a database that refuses every insert
+        ZtyDBHelper.getInstance(activity).getWritableDatabase().execSQL(ZtyDBHelper.DB_DROP_SQL);
+        Thread insert = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                dao.insertNew(new AdShowList());
+            }
+        });
+        insert.setDaemon(true);
+        insert.start();
+        insert.join(5000);
+        assertFalse(insert.isAlive());
+    }
+
+    @Test
     public void failedSourceIsSkippedOnTheNextLoad() throws Exception {
         server.addInstruction("inter", new JSONObject().put("adSdkId", 5).put("coreId", "x").put("sourceId", "unknown-sdk"));
         MelteFenSlot slot = slot("inter");

@@ -105,8 +105,8 @@ public class AdShowDao {
         // New rows always start with a count of 0.
         values.put("time", 0);
         long result = db.insert(ZtyDBHelper.DB_TABLE_NAME, null, values);
-        // Retries until insert stops returning -1.
-        while (result == -1) {
+        // Retries once when insert returns -1; a second failure leaves the row out.
+        if (result == -1) {
             result = db.insert(ZtyDBHelper.DB_TABLE_NAME, null, values);
         }
         // Closes the shared connection; later calls reopen it through getWritableDatabase.
