@@ -134,6 +134,9 @@ public class AdServer {
                 return;
             }
             String text = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            if (text.startsWith("req=")) { // the form a request with headers sends
+                text = java.net.URLDecoder.decode(text.substring(4), "UTF-8");
+            }
             JSONObject body = new JSONObject(text);
             bodies.computeIfAbsent(path, k -> Collections.synchronizedList(new ArrayList<JSONObject>())).add(body);
             send(exchange, 200, answer(path, body).toString().getBytes(StandardCharsets.UTF_8));

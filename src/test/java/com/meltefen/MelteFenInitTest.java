@@ -119,4 +119,17 @@ public class MelteFenInitTest {
         new SenseResponse().parseResponseJson(reply, sense);
         assertEquals("s-1", sense.getAdsenseId());
     }
+
+    @Test
+    public void aFormBodyKeepsChineseText() throws Exception {
+        new HttpRequest<Object>(RuntimeEnvironment.getApplication(), null, null)
+                .execute(server.url(AdServer.MELTE + "report"), "{\"msg\":\"广告\"}", "[]");
+        SdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !server.received(AdServer.MELTE + "report").isEmpty();
+            }
+        });
+        assertEquals("广告", server.received(AdServer.MELTE + "report").get(0).getString("msg"));
+    }
 }

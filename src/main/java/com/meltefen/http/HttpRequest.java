@@ -158,7 +158,7 @@ public class HttpRequest<T> extends AsyncTask<String, Integer, T>{
 			   }
 			   final List<NameValuePair> paramList = new ArrayList<NameValuePair>();     
 			   paramList.add(new BasicNameValuePair("req",reqParams));
-			   httpPost.setEntity(new UrlEncodedFormEntity(paramList));
+			   httpPost.setEntity(new UrlEncodedFormEntity(paramList, "UTF-8"));
 		   }else if(reqParams!=null){
 			   httpPost.setEntity(new  ByteArrayEntity(reqParams.getBytes("UTF-8")));
 		   }
