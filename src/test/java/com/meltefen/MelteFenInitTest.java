@@ -121,6 +121,30 @@ public class MelteFenInitTest {
     }
 
     @Test
+    public void activationIsTriedAgainAfterTwoFailures() throws Exception {
+        server.stop();
+        init();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MelteFenSlot slot = new MelteFenSlot.Builder().setSenseId("b").build();
+        MelteFenSDK.loadBannerAd(activity, slot, MelteFenTestSupport.recorder(NeoBannerAdListener.class, seen));
+        awaitActivation();
+        server = new AdServer();
+        server.pointMelteFenSdk();
+        MelteFenSDK.loadBannerAd(activity, slot, MelteFenTestSupport.recorder(NeoBannerAdListener.class, seen));
+        awaitActivation();
+        assertEquals(1, server.received(AdServer.MELTE + "init").size());
+    }
+
+    private void awaitActivation() throws Exception {
+        SdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !MelteFenSDKInside.activateing;
+            }
+        });
+    }
+
+    @Test
     public void aFormBodyKeepsChineseText() throws Exception {
         new HttpRequest<Object>(RuntimeEnvironment.getApplication(), null, null)
                 .execute(server.url(AdServer.MELTE + "report"), "{\"msg\":\"广告\"}", "[]");

@@ -92,7 +92,7 @@ public class MelteFenRulesTest {
     }
 
     @Test
-    public void expiredTokenReactivatesAtMostOnce() throws Exception {
+    public void expiredTokenReactivatesEachTime() throws Exception {
         server.expireTokens();
         loadBanner("b1", "onBannerError");
         awaitActivations(2);
@@ -100,9 +100,8 @@ public class MelteFenRulesTest {
 
         server.expireTokens();
         loadBanner("b2", "onBannerError");
-        // requests run one after another, so an activation started above has been answered by now
-        loadBanner("b3", "onBannerError");
-        assertEquals(2, server.received(AdServer.MELTE + "init").size());
+        awaitActivations(3);
+        loadBanner("b3", "onBannerShow");
     }
 
     @Test

@@ -121,9 +121,9 @@ public class MelteFenSDKInside {
         // The listener is stored before the initCount check, so even a call that returns early
         // replaces the previous listener, and a null from a retry path clears it.
         instance.initializeListener = initializelistener;
-        // initCount reaches at most 2, so activation is attempted at most twice in the process
-        // lifetime: the first init plus one retry. Later retries from the ad loaders or from an
-        // expired token do nothing here.
+        // initCount counts the activations still running, and both activation callbacks lower it
+        // again, so at most two run at once; a failed or expired activation is tried again by the
+        // next retry from the ad loaders or from an expired token.
         if (initCount > 1) {
             return;
         }
@@ -191,6 +191,7 @@ public class MelteFenSDKInside {
             public void onFailure(int errorCode, String errorMessage) {
                 is_activate = false;
                 activateing = false;
+                initCount--;
                 LogUtil.e("melteFenSdk", "激活失败" + "   errorCode: " + errorCode + "  errorMessage: " + errorMessage);
                 if (initializeListener != null) {
                     initializeListener.onFailure(errorCode, errorMessage);
@@ -204,6 +205,7 @@ public class MelteFenSDKInside {
                 // when the in-progress flag drops.
                 onActivate(result);
                 activateing = false;
+                initCount--;
             }
 
         }, mContext).activate();
