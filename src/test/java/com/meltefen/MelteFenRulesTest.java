@@ -130,6 +130,18 @@ public class MelteFenRulesTest {
     }
 
     @Test
+    public void aNativeExpressShowFailingLaterMarksItsSource() throws Exception {
+        slot("native");
+        MelteFenSlot slot = new MelteFenSlot.Builder().setSenseId("native").setNativeView(new FrameLayout(activity)).build();
+        MelteFenSDK.loadNativeExpressAd(activity, slot, recorder(NeoNativeExpressAdListener.class, seen));
+        awaitCall(seen, "onNativeExpressLoaded");
+        MelteFenSDK.showNativeExpressAd(activity, slot, recorder(NeoShowNativeExpressListener.class, seen));
+        // the mediation SDK reports a failure of that show later, through the listener the show gave
+        TopOn.getInstance().nativeExpressAdShowListener.onFailure("render failed");
+        assertTrue(Advertisement.isFailSourceId("source-native"));
+    }
+
+    @Test
     public void failedSourceIsSkippedOnTheNextLoad() throws Exception {
         server.addInstruction("inter", new JSONObject().put("adSdkId", 5).put("coreId", "x").put("sourceId", "unknown-sdk"));
         MelteFenSlot slot = slot("inter");

@@ -896,12 +896,13 @@ public class MelteFenSDKInside {
             @Override
             public void onFailure(String errorMessage) {
                 Advertisement.removeNaEpressisLoad();
-                Advertisement.addFailSourceId(nativeExpressSlot.getSourceId());
+                Advertisement.addFailSourceId(melteFenSlot.getSourceId());
             }
         });
 
         // The stored references are cleared right after show starts, so each loaded native-express
-        // ad can be shown only once, even when the show later fails.
+        // ad can be shown only once, even when the show later fails; the listener above reads the
+        // source from the caller's slot, which holds a copy.
         nativeExpressAdInterf = null;
         nativeExpressSlot = null;
     }
