@@ -142,6 +142,26 @@ public class MelteFenRulesTest {
     }
 
     @Test
+    public void topOnTellsTheCallerOfShowsBeforeALoadAndOfLoadsBeforeInit() throws Exception {
+        TopOn topOn = TopOn.getInstance();
+        MelteFenSlot slot = new MelteFenSlot.Builder().setSenseId("x").build();
+        topOn.showFullScreenVideoAd(activity, slot, recorder(NeoShowFullScreenVideoAdListener.class, seen),
+                recorder(AdVideoShowListener.class, seen));
+        topOn.showInterstitialAd(activity, slot, recorder(NeoShowInterstitialAdListener.class, seen),
+                recorder(AdShowListener.class, seen));
+        AdFactoy.IS_INIT_TOP_ON = false;
+        topOn.loadNativeExpressAd(activity, slot, recorder(NeoNativeExpressAdListener.class, seen),
+                recorder(AdLoadListener.class, seen));
+        topOn.loadBannerAd(activity, slot, recorder(NeoBannerAdListener.class, seen), recorder(AdShowListener.class, seen));
+        topOn.loadSplashAd(activity, slot, recorder(NeoSplashAdListener.class, seen), recorder(AdShowListener.class, seen));
+        assertEquals("[onAdShowFailure:全屏视频广告, onFullScreenVideoVideoError:全屏视频广告, "
+                + "onFailure:插屏广告展示失败, onAdShowError:插屏广告展示失败, "
+                + "onLoadError:TopOn SDK 未初始化！, onFailure:TopOn SDK 未初始化！, "
+                + "onFailure:topon SDK 未初始化！, onBannerError:topon SDK 未初始化！, "
+                + "onFailure:TopOn SDK 未初始化！, onSplashError:TopOn SDK 未初始化！]", seen.toString());
+    }
+
+    @Test
     public void failedSourceIsSkippedOnTheNextLoad() throws Exception {
         server.addInstruction("inter", new JSONObject().put("adSdkId", 5).put("coreId", "x").put("sourceId", "unknown-sdk"));
         MelteFenSlot slot = slot("inter");
@@ -229,6 +249,6 @@ public class MelteFenRulesTest {
         MelteFenSDK.showRewardVideoAd(activity, reward);
         MelteFenSDK.showRewardVideoAd(activity, reward);
         assertEquals("[onFullScreenVideoVideoError:SDK未初始化, onFullScreenVideoVideoError:未加载全屏视频广告, "
-                + "onVideoError:未加载激励视频广告]", seen.toString());
+                + "onVideoError:SDK未初始化完成, onVideoError:未加载激励视频广告]", seen.toString());
     }
 }

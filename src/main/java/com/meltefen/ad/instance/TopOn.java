@@ -418,6 +418,9 @@ public class TopOn extends AdInterf {
             if (neoNativeExpressAdListener != null) {
                 neoNativeExpressAdListener.onLoadError("TopOn SDK 未初始化！");
             }
+            if (nativeExpressAdLoadListener != null) {
+                nativeExpressAdLoadListener.onFailure("TopOn SDK 未初始化！");
+            }
         }
     }
 
@@ -660,6 +663,9 @@ public class TopOn extends AdInterf {
             if (splashAdShowListener != null) {
                 splashAdShowListener.onFailure("TopOn SDK 未初始化！");
             }
+            if (neoSplashAdListener != null) {
+                neoSplashAdListener.onSplashError("TopOn SDK 未初始化！");
+            }
         }
     }
 
@@ -702,8 +708,8 @@ public class TopOn extends AdInterf {
             this.neoShowFullScreenVideoAdListener = neoShowFullScreenVideoAdListener;
             this.adFullScreenVideoShowListener = adFullScreenVideoShowListener;
             // fullScreenVideoAd is null until loadFullScreenVideoAd has run with the SDK
-            // initialised, so this method must follow a load.
-            if (fullScreenVideoAd.isAdReady()) {
+            // initialised; showing before that fails through the listeners.
+            if (fullScreenVideoAd != null && fullScreenVideoAd.isAdReady()) {
                 fullScreenVideoAd.show(showFullScreenVideoActivity);
             } else {
                 LogUtil.e("melteFenSdk", "全屏视频广告展示失败");
@@ -744,9 +750,9 @@ public class TopOn extends AdInterf {
             this.showInterstitialMelteFenSlot = showInterstitialMelteFenSlot;
             this.neoShowInterstitialAdListener = neoShowInterstitialAdListener;
             this.interstitialAdShowListener = interstitialAdShowListener;
-            // mInterstitialAd is likewise set only by loadInterstitialAd and must exist before a
-            // show.
-            if (mInterstitialAd.isAdReady()) {
+            // mInterstitialAd is likewise set only by loadInterstitialAd; showing before that fails
+            // through the listeners.
+            if (mInterstitialAd != null && mInterstitialAd.isAdReady()) {
                 mInterstitialAd.show(showInterstitialActivity);
 
             } else {
@@ -754,11 +760,17 @@ public class TopOn extends AdInterf {
                 if (interstitialAdShowListener != null) {
                     interstitialAdShowListener.onFailure("插屏广告展示失败");
                 }
+                if (neoShowInterstitialAdListener != null) {
+                    neoShowInterstitialAdListener.onAdShowError("插屏广告展示失败");
+                }
             }
         } else {
             LogUtil.e("melteFenSdk", "topon SDK未初始化");
             if (interstitialAdShowListener != null) {
                 interstitialAdShowListener.onFailure("SDK未初始化");
+            }
+            if (neoShowInterstitialAdListener != null) {
+                neoShowInterstitialAdListener.onAdShowError("SDK未初始化");
             }
         }
     }
@@ -782,15 +794,21 @@ public class TopOn extends AdInterf {
             this.showRewardVideoMelteFenSlot = showRewardVideoMelteFenSlot;
             this.neoShowRewardVideoAdListener = neoShowRewardVideoAdListener;
             this.adRewardVideoShowListener = adRewardVideoShowListener;
-            // Unlike the other show methods, this one null-checks the ad, so showing before any
-            // load fails through the listener. adRewardVideoShowListener itself must be non-null.
+            // Like the other show methods, this one null-checks the ad, so showing before any load
+            // fails through the listeners. adRewardVideoShowListener itself must be non-null.
             if (mRewardVideoAd != null && mRewardVideoAd.isAdReady()) {
                 mRewardVideoAd.show(showRewardVideoActivity);
             } else {
                 adRewardVideoShowListener.onAdShowFailure("广告未准备完成");
+                if (neoShowRewardVideoAdListener != null) {
+                    neoShowRewardVideoAdListener.onVideoError("广告未准备完成");
+                }
             }
         } else {
             adRewardVideoShowListener.onAdShowFailure("SDK未初始化完成");
+            if (neoShowRewardVideoAdListener != null) {
+                neoShowRewardVideoAdListener.onVideoError("SDK未初始化完成");
+            }
         }
 
     }
@@ -1039,6 +1057,9 @@ public class TopOn extends AdInterf {
             LogUtil.e("melteFenSdk", "topon SDK 未初始化！");
             if (bannerAdShowListener != null) {
                 bannerAdShowListener.onFailure("topon SDK 未初始化！");
+            }
+            if (neoBannerAdListener != null) {
+                neoBannerAdListener.onBannerError("topon SDK 未初始化！");
             }
         }
     }
