@@ -828,8 +828,14 @@ public class TopOn extends AdInterf {
                                               AdShowListener nativeExpressAdShowListener) {
 
         // Without a prior loadNativeExpressAd there is no ATNative to read from. The method then
-        // returns silently and notifies neither listener.
+        // reports the failure to both listeners and returns.
         if (atNatives == null) {
+            if (nativeExpressAdShowListener != null) {
+                nativeExpressAdShowListener.onFailure("模板广告加载异常");
+            }
+            if (neoShowNativeExpressListener != null) {
+                neoShowNativeExpressListener.onShowError("模板广告加载异常");
+            }
             return;
         }
         this.showNativeExpressActivity = showNativeExpressActivity;
