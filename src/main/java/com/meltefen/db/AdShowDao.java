@@ -42,6 +42,7 @@ public class AdShowDao {
         if (cursor.moveToNext()) {
             time = cursor.getInt(cursor.getColumnIndex("time"));
         }
+        cursor.close();
         return time;
     }
 
@@ -60,8 +61,10 @@ public class AdShowDao {
         // True is returned on the first row found; an empty result falls through to false.
         boolean isExist = true;
         while (cursor.moveToNext()) {
+            cursor.close();
             return isExist;
         }
+        cursor.close();
         return false;
     }
 
