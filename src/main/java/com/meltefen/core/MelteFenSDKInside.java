@@ -941,15 +941,15 @@ public class MelteFenSDKInside {
      */
     private void loadRewardVideoAdNow(final Activity adActivity,final MelteFenSlot melteFenSlot,
                                        final NeoLoadRewardVideoAdListener neoLoadRewardVideoAdListener) {
-        // For a load that is already running or showing, these guards call onRewardVideoLoaded,
-        // not the error callback, with the reason as the message.
+        // A load that is already running or showing is refused through the error callback, with
+        // the reason as the message.
         if (rewardVideoIsloading) {
-            neoLoadRewardVideoAdListener.onRewardVideoLoaded("激励视频广告正在加载中");
+            neoLoadRewardVideoAdListener.onRewardVideoError("激励视频广告正在加载中");
             return;
         }
 
         if (rewardVideoIsShowing) {
-            neoLoadRewardVideoAdListener.onRewardVideoLoaded("请在广告关闭后调用本方法");
+            neoLoadRewardVideoAdListener.onRewardVideoError("请在广告关闭后调用本方法");
             return;
         }
 
