@@ -4,12 +4,18 @@ import android.app.Activity;
 
 import com.anythink.core.api.ATSDK;
 import com.fentalix.mobiadsdk.SdkTestSupport;
+import com.meltefen.ad.module.MelteFenSlot;
 import com.meltefen.core.Constants;
 import com.meltefen.core.MelteFenSDK;
 import com.meltefen.core.MelteFenSDKInside;
+import com.meltefen.http.HttpRequest;
 import com.meltefen.listener.InitializeListener;
+import com.meltefen.listener.NeoBannerAdListener;
+import com.meltefen.model.response.ActivateResponse;
+import com.meltefen.model.response.SenseResponse;
 import com.meltefen.util.CrashHandler;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,5 +97,63 @@ public class MelteFenInitTest {
         server.stop();
         init();
         assertEquals("[onFailure:-2]", seen.toString());
+    }
+
+    @Test
+    public void activationNamesTheDeviceMakerAndModel() throws Exception {
+        ShadowBuild.setManufacturer("maker");
+        ShadowBuild.setModel("model-1");
+        init();
+        JSONObject device = server.received(AdServer.MELTE + "init").get(0).getJSONObject("deviceInformation");
+        assertEquals("maker", device.getString("manufacture"));
+        assertEquals("model-1", device.getString("mobileModel"));
+    }
+
+    @Test
+    public void repliesAreParsedIntoTheObjectGiven() throws Exception {
+        JSONObject reply = new JSONObject("{\"code\":200,\"result\":{\"token\":\"t-1\",\"adsenseid\":\"s-1\"}}");
+        ActivateResponse activated = new ActivateResponse();
+        assertSame(activated, new ActivateResponse().parseResponseJson(reply, activated));
+        assertEquals("t-1", activated.getToken());
+        SenseResponse sense = new SenseResponse();
+        new SenseResponse().parseResponseJson(reply, sense);
+        assertEquals("s-1", sense.getAdsenseId());
+    }
+
+    @Test
+    public void activationIsTriedAgainAfterTwoFailures() throws Exception {
+        server.stop();
+        init();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MelteFenSlot slot = new MelteFenSlot.Builder().setSenseId("b").build();
+        MelteFenSDK.loadBannerAd(activity, slot, MelteFenTestSupport.recorder(NeoBannerAdListener.class, seen));
+        awaitActivation();
+        server = new AdServer();
+        server.pointMelteFenSdk();
+        MelteFenSDK.loadBannerAd(activity, slot, MelteFenTestSupport.recorder(NeoBannerAdListener.class, seen));
+        awaitActivation();
+        assertEquals(1, server.received(AdServer.MELTE + "init").size());
+    }
+
+    private void awaitActivation() throws Exception {
+        SdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !MelteFenSDKInside.activateing;
+            }
+        });
+    }
+
+    @Test
+    public void aFormBodyKeepsChineseText() throws Exception {
+        new HttpRequest<Object>(RuntimeEnvironment.getApplication(), null, null)
+                .execute(server.url(AdServer.MELTE + "report"), "{\"msg\":\"广告\"}", "[]");
+        SdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !server.received(AdServer.MELTE + "report").isEmpty();
+            }
+        });
+        assertEquals("广告", server.received(AdServer.MELTE + "report").get(0).getString("msg"));
     }
 }

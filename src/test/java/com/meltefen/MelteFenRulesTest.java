@@ -1,19 +1,32 @@
 package com.meltefen;
 
 import android.app.Activity;
+import android.widget.FrameLayout;
 
 import com.anythink.core.api.ATSDK;
 import com.fentalix.mobiadsdk.SdkTestSupport;
+import com.meltefen.ad.AdFactoy;
+import com.meltefen.ad.Advertisement;
+import com.meltefen.ad.instance.TopOn;
 import com.meltefen.ad.module.MelteFenSlot;
 import com.meltefen.core.MelteFenSDK;
 import com.meltefen.core.MelteFenSDKInside;
+import com.meltefen.db.AdShowDao;
+import com.meltefen.db.ZtyDBHelper;
+import com.meltefen.listener.AdLoadListener;
+import com.meltefen.listener.AdShowListener;
+import com.meltefen.listener.AdVideoShowListener;
 import com.meltefen.listener.NeoBannerAdListener;
 import com.meltefen.listener.NeoLoadFullScreenVideoAdListener;
 import com.meltefen.listener.NeoLoadInterstitialAdListener;
 import com.meltefen.listener.NeoLoadRewardVideoAdListener;
+import com.meltefen.listener.NeoNativeExpressAdListener;
 import com.meltefen.listener.NeoShowFullScreenVideoAdListener;
 import com.meltefen.listener.NeoShowInterstitialAdListener;
+import com.meltefen.listener.NeoShowNativeExpressListener;
 import com.meltefen.listener.NeoShowRewardVideoAdListener;
+import com.meltefen.listener.NeoSplashAdListener;
+import com.meltefen.model.AdShowList;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,6 +46,8 @@ import static com.meltefen.MelteFenTestSupport.awaitCall;
 import static com.meltefen.MelteFenTestSupport.instruction;
 import static com.meltefen.MelteFenTestSupport.recorder;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** The rules the ad jobs rest on: token expiry, activation count, failed sources, refusals. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +92,7 @@ public class MelteFenRulesTest {
     }
 
     @Test
-    public void expiredTokenReactivatesAtMostOnce() throws Exception {
+    public void expiredTokenReactivatesEachTime() throws Exception {
         server.expireTokens();
         loadBanner("b1", "onBannerError");
         awaitActivations(2);
@@ -85,9 +100,65 @@ public class MelteFenRulesTest {
 
         server.expireTokens();
         loadBanner("b2", "onBannerError");
-        // requests run one after another, so an activation started above has been answered by now
-        loadBanner("b3", "onBannerError");
-        assertEquals(2, server.received(AdServer.MELTE + "init").size());
+        awaitActivations(3);
+        loadBanner("b3", "onBannerShow");
+    }
+
+    @Test
+    public void aSenseIdAddedTwiceIsForgottenByOneRemove() {
+        Advertisement.addToAdSenseIdList("s");
+        Advertisement.addToAdSenseIdList("s");
+        Advertisement.removeToAdSenseIdList("s");
+        assertFalse(Advertisement.isLoadSenseInfoList("s"));
+    }
+
+    @Test
+    public void aFailingInsertReturns() throws Exception {
+        final AdShowDao dao = new AdShowDao(activity);
+        // a database that refuses every insert
+        ZtyDBHelper.getInstance(activity).getWritableDatabase().execSQL(ZtyDBHelper.DB_DROP_SQL);
+        Thread insert = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                dao.insertNew(new AdShowList());
+            }
+        });
+        insert.setDaemon(true);
+        insert.start();
+        insert.join(5000);
+        assertFalse(insert.isAlive());
+    }
+
+    @Test
+    public void aNativeExpressShowFailingLaterMarksItsSource() throws Exception {
+        slot("native");
+        MelteFenSlot slot = new MelteFenSlot.Builder().setSenseId("native").setNativeView(new FrameLayout(activity)).build();
+        MelteFenSDK.loadNativeExpressAd(activity, slot, recorder(NeoNativeExpressAdListener.class, seen));
+        awaitCall(seen, "onNativeExpressLoaded");
+        MelteFenSDK.showNativeExpressAd(activity, slot, recorder(NeoShowNativeExpressListener.class, seen));
+        // the mediation SDK reports a failure of that show later, through the listener the show gave
+        TopOn.getInstance().nativeExpressAdShowListener.onFailure("render failed");
+        assertTrue(Advertisement.isFailSourceId("source-native"));
+    }
+
+    @Test
+    public void topOnTellsTheCallerOfShowsBeforeALoadAndOfLoadsBeforeInit() throws Exception {
+        TopOn topOn = TopOn.getInstance();
+        MelteFenSlot slot = new MelteFenSlot.Builder().setSenseId("x").build();
+        topOn.showFullScreenVideoAd(activity, slot, recorder(NeoShowFullScreenVideoAdListener.class, seen),
+                recorder(AdVideoShowListener.class, seen));
+        topOn.showInterstitialAd(activity, slot, recorder(NeoShowInterstitialAdListener.class, seen),
+                recorder(AdShowListener.class, seen));
+        AdFactoy.IS_INIT_TOP_ON = false;
+        topOn.loadNativeExpressAd(activity, slot, recorder(NeoNativeExpressAdListener.class, seen),
+                recorder(AdLoadListener.class, seen));
+        topOn.loadBannerAd(activity, slot, recorder(NeoBannerAdListener.class, seen), recorder(AdShowListener.class, seen));
+        topOn.loadSplashAd(activity, slot, recorder(NeoSplashAdListener.class, seen), recorder(AdShowListener.class, seen));
+        assertEquals("[onAdShowFailure:全屏视频广告, onFullScreenVideoVideoError:全屏视频广告, "
+                + "onFailure:插屏广告展示失败, onAdShowError:插屏广告展示失败, "
+                + "onLoadError:TopOn SDK 未初始化！, onFailure:TopOn SDK 未初始化！, "
+                + "onFailure:topon SDK 未初始化！, onBannerError:topon SDK 未初始化！, "
+                + "onFailure:TopOn SDK 未初始化！, onSplashError:TopOn SDK 未初始化！]", seen.toString());
     }
 
     @Test
@@ -178,6 +249,6 @@ public class MelteFenRulesTest {
         MelteFenSDK.showRewardVideoAd(activity, reward);
         MelteFenSDK.showRewardVideoAd(activity, reward);
         assertEquals("[onFullScreenVideoVideoError:SDK未初始化, onFullScreenVideoVideoError:未加载全屏视频广告, "
-                + "onVideoError:未加载激励视频广告]", seen.toString());
+                + "onVideoError:SDK未初始化完成, onVideoError:未加载激励视频广告]", seen.toString());
     }
 }

@@ -121,9 +121,9 @@ public class MelteFenSDKInside {
         // The listener is stored before the initCount check, so even a call that returns early
         // replaces the previous listener, and a null from a retry path clears it.
         instance.initializeListener = initializelistener;
-        // initCount reaches at most 2, so activation is attempted at most twice in the process
-        // lifetime: the first init plus one retry. Later retries from the ad loaders or from an
-        // expired token do nothing here.
+        // initCount counts the activations still running, and both activation callbacks lower it
+        // again, so at most two run at once; a failed or expired activation is tried again by the
+        // next retry from the ad loaders or from an expired token.
         if (initCount > 1) {
             return;
         }
@@ -191,6 +191,7 @@ public class MelteFenSDKInside {
             public void onFailure(int errorCode, String errorMessage) {
                 is_activate = false;
                 activateing = false;
+                initCount--;
                 LogUtil.e("melteFenSdk", "激活失败" + "   errorCode: " + errorCode + "  errorMessage: " + errorMessage);
                 if (initializeListener != null) {
                     initializeListener.onFailure(errorCode, errorMessage);
@@ -204,6 +205,7 @@ public class MelteFenSDKInside {
                 // when the in-progress flag drops.
                 onActivate(result);
                 activateing = false;
+                initCount--;
             }
 
         }, mContext).activate();
@@ -894,12 +896,13 @@ public class MelteFenSDKInside {
             @Override
             public void onFailure(String errorMessage) {
                 Advertisement.removeNaEpressisLoad();
-                Advertisement.addFailSourceId(nativeExpressSlot.getSourceId());
+                Advertisement.addFailSourceId(melteFenSlot.getSourceId());
             }
         });
 
         // The stored references are cleared right after show starts, so each loaded native-express
-        // ad can be shown only once, even when the show later fails.
+        // ad can be shown only once, even when the show later fails; the listener above reads the
+        // source from the caller's slot, which holds a copy.
         nativeExpressAdInterf = null;
         nativeExpressSlot = null;
     }
@@ -938,15 +941,15 @@ public class MelteFenSDKInside {
      */
     private void loadRewardVideoAdNow(final Activity adActivity,final MelteFenSlot melteFenSlot,
                                        final NeoLoadRewardVideoAdListener neoLoadRewardVideoAdListener) {
-        // For a load that is already running or showing, these guards call onRewardVideoLoaded,
-        // not the error callback, with the reason as the message.
+        // A load that is already running or showing is refused through the error callback, with
+        // the reason as the message.
         if (rewardVideoIsloading) {
-            neoLoadRewardVideoAdListener.onRewardVideoLoaded("激励视频广告正在加载中");
+            neoLoadRewardVideoAdListener.onRewardVideoError("激励视频广告正在加载中");
             return;
         }
 
         if (rewardVideoIsShowing) {
-            neoLoadRewardVideoAdListener.onRewardVideoLoaded("请在广告关闭后调用本方法");
+            neoLoadRewardVideoAdListener.onRewardVideoError("请在广告关闭后调用本方法");
             return;
         }
 

@@ -42,6 +42,7 @@ public class AdShowDao {
         if (cursor.moveToNext()) {
             time = cursor.getInt(cursor.getColumnIndex("time"));
         }
+        cursor.close();
         return time;
     }
 
@@ -60,8 +61,10 @@ public class AdShowDao {
         // True is returned on the first row found; an empty result falls through to false.
         boolean isExist = true;
         while (cursor.moveToNext()) {
+            cursor.close();
             return isExist;
         }
+        cursor.close();
         return false;
     }
 
@@ -105,8 +108,8 @@ public class AdShowDao {
         // New rows always start with a count of 0.
         values.put("time", 0);
         long result = db.insert(ZtyDBHelper.DB_TABLE_NAME, null, values);
-        // Retries until insert stops returning -1.
-        while (result == -1) {
+        // Retries once when insert returns -1; a second failure leaves the row out.
+        if (result == -1) {
             result = db.insert(ZtyDBHelper.DB_TABLE_NAME, null, values);
         }
         // Closes the shared connection; later calls reopen it through getWritableDatabase.
