@@ -69,9 +69,9 @@ public class AdShowDao {
 		} else {
 			long c = -1;
 			int tries = 0;
-			// insert returns -1 on failure, so this retries, three times at most, until a row id
-			// comes back.
-			while (c==-1 && tries++ < 3) {
+			// insert returns -1 on failure, so this retries once; a second failure leaves the row
+			// out.
+			while (c==-1 && tries++ < 2) {
 				c = db.insert("ad_show_status", null, values);	
 			}
 			
