@@ -91,7 +91,7 @@ public class ActivityAdsTest {
         assertTrue(screen.get().isFinishing());
         screen.pause().stop().destroy();
         assertEquals("[loaded, show, close]", seen.toString());
-        // G40: the shown ad was released, so it stays not ready after the close
+        // the shown ad was released, so it stays not ready after the close
         assertFalse(MobiAdSDK.interstitialAdIsReady());
 
         // the next load picks again: the one ad has used its daily play, so there is none
