@@ -31,14 +31,14 @@ public class MobiAdSDK {
      * 初始化SDK，
      * @param context 上下文
      * @param appid 应用id
-     * @param channel 渠道
-     * @param from_source
+     * @param appKey 应用Key
+     * @param orientation
      * @param mobiAdSdkCallBack  SDK初始化的结果回调
      */
-    public static void initSDK(Context context, String appid, String channel, int from_source, ActivateCallBack mobiAdSdkCallBack) {
+    public static void initSDK(Context context, String appid, String appKey, int orientation, ActivateCallBack mobiAdSdkCallBack) {
         // Must run before any other call; every other method here goes through the object set up
         // by MobiAdSdkInside.
-        MobiAdSdkInside.initSDK(context, appid, channel, from_source, mobiAdSdkCallBack);
+        MobiAdSdkInside.initSDK(context, appid, appKey, orientation, mobiAdSdkCallBack);
 
     }
 
