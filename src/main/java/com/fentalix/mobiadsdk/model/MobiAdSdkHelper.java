@@ -81,9 +81,9 @@ public class MobiAdSdkHelper {
         return sdkHelp;
     }
 
-    public  void activate(final String paggUuid, final String phoneType, int adsenseStyle, final ActivateCallBack callBack) {
-        SdkLog.logInfoForce("开始激活 appId:" + paggUuid + " appKey:****" + " adsenseStyle:" + adsenseStyle);
-        if (TextUtils.isEmpty(paggUuid) || TextUtils.isEmpty(phoneType)) {
+    public  void activate(final String appId, final String appKey, int adsenseStyle, final ActivateCallBack callBack) {
+        SdkLog.logInfoForce("开始激活 appId:" + appId + " appKey:****" + " adsenseStyle:" + adsenseStyle);
+        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {
             if (callBack != null) {
                 callBack.onFailure(-1, "appid 或 appkey 不能为空");
             }
@@ -95,7 +95,7 @@ public class MobiAdSdkHelper {
             callBack.onFailure(-1, "正在激活中，请不要重复激活。");
             return;
         }
-        JSONObject body = AdRequest.buildRequest(MobiAdSdkInside.aContext, paggUuid, phoneType, adsenseStyle);
+        JSONObject body = AdRequest.buildRequest(MobiAdSdkInside.aContext, appId, appKey, adsenseStyle);
         HttpPostTask<ActivationResponse> task = new HttpPostTask<ActivationResponse>(MobiAdSdkInside.aContext, new ActivationParser(), new ResultCallback<ActivationResponse>() {
             @Override
             public void onSuccess(ActivationResponse pojo) {
