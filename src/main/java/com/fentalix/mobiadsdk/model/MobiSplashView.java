@@ -148,9 +148,9 @@ public class MobiSplashView extends FrameLayout {
     private void toDownloadApk() {
         PermissionCallback callback = new PermissionCallback() {
             @Override
-            public void onGranted(List<String> grantedPermissions, boolean allAll) {
+            public void onGranted(List<String> grantedPermissions, boolean allGranted) {
 
-                if (allAll == true) {
+                if (allGranted == true) {
                     isloadingApk = true;
                     downloadApk = new ApkDownloader();
                     downloadApk.startDownload(splashAd.getAddownUrl(), null, splashActivity);
@@ -161,8 +161,8 @@ public class MobiSplashView extends FrameLayout {
             }
 
             @Override
-            public void onDenied(List<String> deniedPermissions, boolean quick) {
-                if (quick == true) {
+            public void onDenied(List<String> deniedPermissions, boolean doNotAskAgain) {
+                if (doNotAskAgain == true) {
                     PermissionHelper.openSettings(splashActivity);
                 } else {
                     Toast.makeText(MobiAdSdkInside.aContext, "权限拒绝，将无法下载应用。", Toast.LENGTH_SHORT).show();

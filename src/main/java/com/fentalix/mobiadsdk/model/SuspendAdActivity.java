@@ -289,9 +289,9 @@ public class SuspendAdActivity extends Activity {
     public final void downloadApk(String downloadUrl) {
         PermissionCallback callback = new PermissionCallback() {
             @Override
-            public void onGranted(List<String> grantedPermissions, boolean allAll) {
+            public void onGranted(List<String> grantedPermissions, boolean allGranted) {
 
-                if (allAll == true) {
+                if (allGranted == true) {
                     apkDownloading = true;
                     apkDownloader = new ApkDownloader();
                     apkDownloader.startDownload(downloadUrl, null, MobiAdSdkInside.getMobiAdSdkInside().suspendActivty);
@@ -302,8 +302,8 @@ public class SuspendAdActivity extends Activity {
             }
 
             @Override
-            public void onDenied(List<String> deniedPermissions, boolean quick) {
-                if (quick == true) {
+            public void onDenied(List<String> deniedPermissions, boolean doNotAskAgain) {
+                if (doNotAskAgain == true) {
                     PermissionHelper.openSettings(SuspendAdActivity.this);
                 } else {
                     Toast.makeText(MobiAdSdkInside.aContext, "权限拒绝，将无法下载应用。", Toast.LENGTH_SHORT).show();
