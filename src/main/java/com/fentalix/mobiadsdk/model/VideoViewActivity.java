@@ -181,7 +181,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
         });
         mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 //记录视频播放失败ID
                 MobiAdSdkHelper.addFailAd(reAd.getId());
 
