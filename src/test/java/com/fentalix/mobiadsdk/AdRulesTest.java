@@ -180,10 +180,10 @@ public class AdRulesTest {
     public void aNativeExpressLoadWithoutAListenerFailsQuietly() throws Exception {
         server.failInit(500, "down");
         MobiAdSDK.initSDK(RuntimeEnvironment.getApplication(), "app1", "key1", 1, null);
-        SdkTestSupport.await(() -> !MobiAdSdkHelper.isActivateing);
+        SdkTestSupport.await(() -> !MobiAdSdkHelper.isActivating);
         // the load activates again, and that fails too
         MobiAdSDK.loadNativeExpressAd(slot("native", null), null);
-        SdkTestSupport.await(() -> !MobiAdSdkHelper.isActivateing);
+        SdkTestSupport.await(() -> !MobiAdSdkHelper.isActivating);
         assertEquals(2, server.received(AdServer.MOBI + "init").size());
     }
 

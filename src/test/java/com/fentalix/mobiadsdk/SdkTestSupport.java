@@ -34,7 +34,7 @@ public final class SdkTestSupport {
         MobiAdSdkHelper.sdkHelp = null;
         MobiAdSdkHelper.activateResponse = null;
         MobiAdSdkHelper.adSenseList = null;
-        MobiAdSdkHelper.isActivateing = false;
+        MobiAdSdkHelper.isActivating = false;
         MobiAdSdkHelper.failAdID.clear();
         MobiAdSdkHelper.lastSplashID = "";
         MobiAdSdkHelper.lastBannerID = "";

@@ -37,7 +37,7 @@ public class MobiAdSdkHelper {
     public static ActivationResponse activateResponse;
     public static List<AdSense> adSenseList;
     public static List<String> failAdID = new ArrayList<String>();
-    public static boolean isActivateing = false;
+    public static boolean isActivating = false;
     public static String lastSplashID = "";//开屏广告，最后一次播放的广告id：用来判断是否重复
     public static String lastBannerID = "";//Banner广告，最后一次播放的广告id：用来判断是否重复
     public static String lastInterstitialID = "";//插屏广告，最后一次播放的广告id：用来判断是否重复
@@ -91,7 +91,7 @@ public class MobiAdSdkHelper {
         }
         // Only rejects a second activation when a callback is given. Without a callback, a
         // concurrent request is still sent.
-        if (isActivateing && callBack != null) {
+        if (isActivating && callBack != null) {
             callBack.onFailure(-1, "正在激活中，请不要重复激活。");
             return;
         }
@@ -99,7 +99,7 @@ public class MobiAdSdkHelper {
         HttpPostTask<ActivationResponse> task = new HttpPostTask<ActivationResponse>(MobiAdSdkInside.aContext, new ActivationParser(), new ResultCallback<ActivationResponse>() {
             @Override
             public void onSuccess(ActivationResponse pojo) {
-                isActivateing = false;
+                isActivating = false;
                 if (pojo == null) {
                     SdkLog.logErrorForce("激活失败,数据解析异常。");
                     activateResponse = null;
@@ -152,7 +152,7 @@ public class MobiAdSdkHelper {
 
             @Override
             public void onFailure(int errorCode, String errorMessage) {
-                isActivateing = false;
+                isActivating = false;
                 SdkLog.logErrorForce("激活失败   errorCode: " + errorCode + "  errorMessage: " + errorMessage);
                 activateResponse = null;
                 adSenseList = null;
@@ -163,7 +163,7 @@ public class MobiAdSdkHelper {
         });
         // Set after the task is built but before execute. Both result paths reset it, so a request
         // that never returns keeps it true.
-        isActivateing = true;
+        isActivating = true;
         PrefStore pref = PrefStore.of(MobiAdSdkInside.aContext);
         String interfaceUrl = pref.getValue("interfaceUrl", "");
         String url;

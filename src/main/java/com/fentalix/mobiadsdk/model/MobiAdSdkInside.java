@@ -173,7 +173,7 @@ public class MobiAdSdkInside {
 		// is still in progress, a new activation when the last one failed, or an immediate
 		// onActivate otherwise.
 		if (mobiAdSdkInside != null) {
-			if (MobiAdSdkHelper.getMobiAdSdkHelp().isActivateing) {
+			if (MobiAdSdkHelper.getMobiAdSdkHelp().isActivating) {
 				// 如果SDK正在激活中
 				if (activateCallBack != null) {
 					activateCallBack.onFailure(-1, "neomobi SDK正在激活中，请稍后再试。");
