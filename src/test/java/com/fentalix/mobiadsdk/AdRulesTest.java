@@ -76,11 +76,11 @@ public class AdRulesTest {
         String today = MobiAdSdkHelper.activateResponse.getSameday();
         List<Ad> list = Arrays.asList(ad("a", 2));
         new AdShowDao(RuntimeEnvironment.getApplication()).saveShowTime("a", "20000101", 5);
-        assertSame(list.get(0), helper.getAdFormAdList(list, 2));
+        assertSame(list.get(0), helper.getAdFromAdList(list, 2));
         MobiAdSdkHelper.updateAdShowTime("a");
-        assertSame(list.get(0), helper.getAdFormAdList(list, 2));
+        assertSame(list.get(0), helper.getAdFromAdList(list, 2));
         MobiAdSdkHelper.updateAdShowTime("a");
-        assertNull(helper.getAdFormAdList(list, 2));
+        assertNull(helper.getAdFromAdList(list, 2));
         assertEquals(2, new AdShowDao(RuntimeEnvironment.getApplication()).getShowTime("a", today));
     }
 
@@ -91,18 +91,18 @@ public class AdRulesTest {
         List<Ad> list = Arrays.asList(ad("a", 9), ad("b", 9), ad("c", 9));
         List<String> picks = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
-            picks.add(helper.getAdFormAdList(list, 4).getId());
+            picks.add(helper.getAdFromAdList(list, 4).getId());
         }
         MobiAdSdkHelper.addFailAd("a");
         MobiAdSdkHelper.addFailAd("b");
-        picks.add(helper.getAdFormAdList(list, 4).getId());
-        picks.add(helper.getAdFormAdList(list, 4).getId());
+        picks.add(helper.getAdFromAdList(list, 4).getId());
+        picks.add(helper.getAdFromAdList(list, 4).getId());
         assertEquals("[a, b, a, c, c]", picks.toString());
 
         MobiAdSdkHelper.addFailAd("c");
-        assertNull(helper.getAdFormAdList(list, 4));
+        assertNull(helper.getAdFromAdList(list, 4));
         assertTrue(MobiAdSdkHelper.failAdID.isEmpty());
-        assertEquals("a", helper.getAdFormAdList(list, 4).getId());
+        assertEquals("a", helper.getAdFromAdList(list, 4).getId());
     }
 
     @Test

@@ -187,7 +187,7 @@ public class MobiAdSdkHelper {
     public  void loadRewardVideo(List<Ad> adList, LoadVideoCallBack callBack) {
         reAdList = adList;
         reCallBack = callBack;
-        final Ad ad = getAdFormAdList(reAdList, 5);
+        final Ad ad = getAdFromAdList(reAdList, 5);
         if (ad != null) {
             VideoCacheLoader.getInstance(MobiAdSdkInside.aContext).load(ad.getVedioUrl(), new LoadVideoCallBack() {
                 @Override
@@ -355,7 +355,7 @@ public class MobiAdSdkHelper {
      * still under its play limit and not in the fail list wins and becomes the new "last" id. A
      * null or empty list returns null.
      */
-    public Ad getAdFormAdList(List<Ad> adList,int type) {//获取一组广告（轮训）
+    public Ad getAdFromAdList(List<Ad> adList,int type) {//获取一组广告（轮训）
         Ad ad = null;
         for (int i = 0; adList != null && i < adList.size(); i++) {
             int count = adList.size();

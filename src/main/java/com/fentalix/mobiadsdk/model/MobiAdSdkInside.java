@@ -281,7 +281,7 @@ public class MobiAdSdkInside {
 				if(adList != null) {
 					// Picks one ad of the splash kind from the returned list. A null result is
 					// handled the same as a null list.
-					Ad ad = MobiAdSdkHelper.getMobiAdSdkHelp().getAdFormAdList(adList, 1);
+					Ad ad = MobiAdSdkHelper.getMobiAdSdkHelp().getAdFromAdList(adList, 1);
 					if(ad != null ) {
 						new AdReport(ad, 1).report();
 						
@@ -397,7 +397,7 @@ public class MobiAdSdkInside {
 			@Override
 			public void onSuccess(List<Ad> adList) {
 				if(adList != null ) {
-					Ad ad = MobiAdSdkHelper.getMobiAdSdkHelp().getAdFormAdList(adList, 2);
+					Ad ad = MobiAdSdkHelper.getMobiAdSdkHelp().getAdFromAdList(adList, 2);
 					if(ad != null){
 						new AdReport(ad, 1).report();
 						
@@ -495,7 +495,7 @@ public class MobiAdSdkInside {
 			public void onSuccess(List<Ad> adList) {
 				interstitialIsloading = false;
 				if(adList != null ) {
-					Ad ad = MobiAdSdkHelper.getMobiAdSdkHelp().getAdFormAdList(adList, 3);
+					Ad ad = MobiAdSdkHelper.getMobiAdSdkHelp().getAdFromAdList(adList, 3);
 					if(ad != null){
 						
 						// The ad is kept in a static field until it is shown, which is what
@@ -989,7 +989,7 @@ public class MobiAdSdkInside {
 			public void onSuccess(List<Ad> adList) {
 				nativeExpressIsloading = false;
 				if(adList != null) {
-					Ad ad = MobiAdSdkHelper.getMobiAdSdkHelp().getAdFormAdList(adList, 4);
+					Ad ad = MobiAdSdkHelper.getMobiAdSdkHelp().getAdFromAdList(adList, 4);
 					if(ad != null) {
 						nativeExpressAd = ad;
 						
