@@ -80,7 +80,7 @@ public class MobiAdSdkInside {
 	public boolean rewardVideoIsShowing = false;
 
 	// 悬浮广告
-	public Activity suspendActivty;
+	public Activity suspendActivity;
 	public MobiSuspendAdSlot suspendAdSlot;
 	public List<Ad> suspendAdList = new ArrayList<Ad>();
 	public MobiSuspendAdListener mobiSuspendAdListener;
@@ -109,7 +109,7 @@ public class MobiAdSdkInside {
 		if (showRewardVideoActivity == activity) showRewardVideoActivity = null;
 		if (nativeExpressShowActivity == activity) nativeExpressShowActivity = null;
 		if (mobiAdSdkInside == null) return;
-		if (mobiAdSdkInside.suspendActivty == activity) mobiAdSdkInside.suspendActivty = null;
+		if (mobiAdSdkInside.suspendActivity == activity) mobiAdSdkInside.suspendActivity = null;
 		if (mobiAdSdkInside.mobiSplashView != null && mobiAdSdkInside.mobiSplashView.splashActivity == activity) {
 			mobiAdSdkInside.mobiSplashView.destory();
 			mobiAdSdkInside.mobiSplashView = null;
@@ -846,7 +846,7 @@ public class MobiAdSdkInside {
 		
 		// Activity, slot and listener are stored before activation, so loadSuspendAd2 takes no
 		// arguments and reads these fields after activation completes.
-		this.suspendActivty = activity;
+		this.suspendActivity = activity;
 		this.suspendAdSlot = suspendAdSlot;
 		this.mobiSuspendAdListener = mobiSuspendAdListener;
 		
@@ -869,7 +869,7 @@ public class MobiAdSdkInside {
 	public void loadSuspendAd2() {
 		// Guards against state cleared in between, for example by onSuspendAdClose, which nulls
 		// the activity.
-		if(suspendAdSlot == null || suspendActivty == null) {
+		if(suspendAdSlot == null || suspendActivity == null) {
 			onSuspendAdShowError("加载失败：参数为空");
 			return;
 		}
@@ -881,15 +881,15 @@ public class MobiAdSdkInside {
 				// getSuspendAdList may return null afterwards.
 				MobiAdSdkInside.this.suspendAdList = adList;
 				
-				if(adList != null && suspendActivty != null) {
+				if(adList != null && suspendActivity != null) {
 					// Only a non-empty list counts as loaded. The listener is told before
 					// SuspendAdActivity is started, and it reads the list through
 					// getSuspendAdList.
 					if(adList.size() > 0) {
 						if (mobiSuspendAdListener != null)
 							mobiSuspendAdListener.onSuspendAdLoaded();
-						Intent intent = new Intent(suspendActivty, SuspendAdActivity.class);
-						suspendActivty.startActivity(intent);
+						Intent intent = new Intent(suspendActivity, SuspendAdActivity.class);
+						suspendActivity.startActivity(intent);
 					}else {
 						onSuspendAdShowError("暂无广告数据");
 					}
@@ -907,7 +907,7 @@ public class MobiAdSdkInside {
 	public void onSuspendAdClose() {
 		// Clearing the activity makes a pending loadSuspendAd2 or list callback stop instead of
 		// starting the activity.
-		mobiAdSdkInside.suspendActivty = null;
+		mobiAdSdkInside.suspendActivity = null;
 		if (mobiSuspendAdListener != null)
 			mobiSuspendAdListener.onSuspendAdClose();
 	}

@@ -294,7 +294,7 @@ public class SuspendAdActivity extends Activity {
                 if (allGranted == true) {
                     apkDownloading = true;
                     apkDownloader = new ApkDownloader();
-                    apkDownloader.startDownload(downloadUrl, null, MobiAdSdkInside.getMobiAdSdkInside().suspendActivty);
+                    apkDownloader.startDownload(downloadUrl, null, MobiAdSdkInside.getMobiAdSdkInside().suspendActivity);
                     Toast.makeText(MobiAdSdkInside.aContext, "开始下载APK", Toast.LENGTH_LONG).show();
                 } else {
                     PermissionHelper.openSettings(SuspendAdActivity.this);
