@@ -244,10 +244,10 @@ public class MobiAdSdkHelper {
 
                             // The requested sense may still be missing from the new list, which
                             // gives the "no data" failure.
-                            List<Ad> adList = getlocalAd(senseId);
+                            List<Ad> adList = getLocalAd(senseId);
                             if (adList != null) {
                                 SdkLog.logInfoForce("到重服务器加载广告列表成功 size=" + adList.size());
-                                callBack.onSuccess(getlocalAd(senseId));//返回
+                                callBack.onSuccess(getLocalAd(senseId));//返回
                             } else {
                                 SdkLog.logErrorForce("到重服务器加载广告列表失败 senseId=" + senseId + " adList=null");
                                 callBack.onFailure(ErrorCodes.errorCode, "暂无广告数据");
@@ -285,7 +285,7 @@ public class MobiAdSdkHelper {
      * Returns the list of the first sense whose id matches, or null when nothing matches or
      * adSenseList is not set. The key must not be null.
      */
-    private  List<Ad> getlocalAd(String key){
+    private  List<Ad> getLocalAd(String key){
         if(adSenseList != null){
         for (AdSense adSense : adSenseList) {
             if (key.equals(adSense.getAdsenseid())) {
@@ -338,7 +338,7 @@ public class MobiAdSdkHelper {
      * An empty local list is treated the same as a missing one and triggers a network fetch.
      */
     public void getAdList(String senseId, LoadAdCallBack callBack) {
-        List<Ad> list = getlocalAd(senseId);
+        List<Ad> list = getLocalAd(senseId);
         if (list != null && list.size() > 0) {
             SdkLog.logInfoForce("返回本地广告列表：adList size=" + list.size());
             callBack.onSuccess(list);
