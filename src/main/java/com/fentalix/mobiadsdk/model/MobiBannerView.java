@@ -100,7 +100,7 @@ public class MobiBannerView extends FrameLayout {
     /**
      * 设置加载后的图片
      */
-    private void setImggeViewH(ImageView iv, Bitmap bmap) {
+    private void setLoadedImage(ImageView iv, Bitmap bmap) {
         if (iv != null && bmap != null) {
             iv.setImageBitmap(bmap);
         } else {
@@ -219,8 +219,8 @@ public class MobiBannerView extends FrameLayout {
                 // The ad may have been cleared by destory() while the image was loading. In that
                 // case an error is sent instead of a show report.
                 if (bannerAd != null) {
-                    setImggeViewH(iv, bmap);
-                    // A failed image has been reported by setImggeViewH, and is not shown.
+                    setLoadedImage(iv, bmap);
+                    // A failed image has been reported by setLoadedImage, and is not shown.
                     if (iv != null && bmap != null) {
                         new AdReport(bannerAd, 3).report();   // 上报广告展示
                         if (mobiBannerAdListener != null) {

@@ -100,7 +100,7 @@ public class MobiNativeExpressView extends FrameLayout {
     /**
      * 设置加载后的图片
      */
-    private void setImggeViewH(ImageView iv, Bitmap bmap) {
+    private void setLoadedImage(ImageView iv, Bitmap bmap) {
         if (iv != null && bmap != null) {
             // The slot's express size is taken as pixels after truncation to int. If either side
             // is 0 or negative, the image keeps its layout size.
@@ -258,11 +258,11 @@ public class MobiNativeExpressView extends FrameLayout {
                 // A close during loading nulls the ad, which is reported as an error instead of a
                 // show.
                 if (mobiNativeExpressAd != null) {
-                    // A failed image gets its show error from setImggeViewH instead.
+                    // A failed image gets its show error from setLoadedImage instead.
                     if (mobiShowNativeExpressAdListener != null && bmap != null) {
                         mobiShowNativeExpressAdListener.onNativeExpressShow(MobiNativeExpressView.this);
                     }
-                    setImggeViewH(iv, bmap);
+                    setLoadedImage(iv, bmap);
                 } else {
                     if (mobiShowNativeExpressAdListener != null) {
                         mobiShowNativeExpressAdListener.onNativeExpressShowError("原生模板广告加载失败");
