@@ -182,7 +182,7 @@ public class SuspendAdActivity extends Activity {
         int startPos = pagerAdapter.getStartPosition();
         viewPager.setCurrentItem(startPos);
         updateAdInfo(startPos % pagerAdapter.getAdCount());
-        indicator.setUpWidthViewPager(pagerAdapter);
+        indicator.setUpWithViewPager(pagerAdapter);
         // 监听页面切换（同步更新圆点）
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

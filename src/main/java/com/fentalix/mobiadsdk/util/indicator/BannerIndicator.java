@@ -135,7 +135,7 @@ public class BannerIndicator extends LinearLayout {
     /**
      * 初始化指示器
      */
-    public void setUpWidthViewPager(BannerPagerAdapter adapter) {
+    public void setUpWithViewPager(BannerPagerAdapter adapter) {
         this.removeAllViews();
         // With fewer than two ads no indicator is shown; existing views are removed first either
         // way.
