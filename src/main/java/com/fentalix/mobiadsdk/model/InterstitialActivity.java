@@ -76,10 +76,10 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
         setFinishOnTouchOutside(false);
 
         // 关闭按钮
-        closeButton = (ImageView) findViewById(R.id.mobi_iv_close);
+        closeButton = findViewById(R.id.mobi_iv_close);
         closeButton.setOnClickListener(this);
 
-        picView = (ImageView) findViewById(R.id.mobi_interstial_pic);
+        picView = findViewById(R.id.mobi_interstial_pic);
         picView.setOnClickListener(this);
 
         loadAdImage();

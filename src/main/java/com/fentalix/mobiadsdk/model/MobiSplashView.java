@@ -57,8 +57,8 @@ public class MobiSplashView extends FrameLayout {
 
     private void initSplashView() {
         LayoutInflater.from(splashActivity).inflate(R.layout.mobi_splash_layout, this);
-        mobi_iv_splash_pic = (ImageView) findViewById(R.id.mobi_iv_splash_pic);
-        mobi_tv_skip = (TextView) findViewById(R.id.mobi_tv_skip);
+        mobi_iv_splash_pic = findViewById(R.id.mobi_iv_splash_pic);
+        mobi_tv_skip = findViewById(R.id.mobi_tv_skip);
         mobi_tv_skip.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -72,14 +72,14 @@ public class SuspendAdActivity extends Activity {
         adList = MobiAdSdkInside.getMobiAdSdkInside().getSuspendAdList();
         suspendAdSlot = MobiAdSdkInside.getMobiAdSdkInside().getSuspendAdSlot();
         if (adList != null) {
-            titleView = (TextView) findViewById(R.id.mobi_tv_title);
-            describeView = (TextView) findViewById(R.id.mobi_tv_describe);
-            viewPager = (ViewPager) findViewById(R.id.view_pager);
-            titleLayout = (LinearLayout) findViewById(R.id.ll_title);
-            indicator = (BannerIndicator) findViewById(R.id.indicator);
-            bgLayout = (RelativeLayout) findViewById(R.id.mobi_rl_bg);
-            LinearLayout ll_bg = (LinearLayout) findViewById(R.id.mobi_ll_bg);
-            closeView = (TextView) findViewById(R.id.mobi_tv_close);
+            titleView = findViewById(R.id.mobi_tv_title);
+            describeView = findViewById(R.id.mobi_tv_describe);
+            viewPager = findViewById(R.id.view_pager);
+            titleLayout = findViewById(R.id.ll_title);
+            indicator = findViewById(R.id.indicator);
+            bgLayout = findViewById(R.id.mobi_rl_bg);
+            LinearLayout ll_bg = findViewById(R.id.mobi_ll_bg);
+            closeView = findViewById(R.id.mobi_tv_close);
 
             if (suspendAdSlot != null) {
                 try {
