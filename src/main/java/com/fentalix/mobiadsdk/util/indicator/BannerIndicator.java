@@ -59,8 +59,7 @@ public class BannerIndicator extends LinearLayout {
     public final ValueAnimator createGrowAnimator(BannerItemView view) {
         // Animates from 0 to computeItemWidth, which ObjectAnimator applies through setRectWidth
         // so each frame redraws.
-        ValueAnimator growAnimator = ObjectAnimator.ofFloat(view, "rectWidth", 0, computeItemWidth(view));
-        return growAnimator;
+        return ObjectAnimator.ofFloat(view, "rectWidth", 0, computeItemWidth(view));
     }
 
     //根据不同的对齐方式计算itemview的宽度，用来控制动画
@@ -110,8 +109,7 @@ public class BannerIndicator extends LinearLayout {
      * 由大变小动画
      */
     public final ValueAnimator createShrinkAnimator(BannerItemView view) {
-        ValueAnimator animator = ObjectAnimator.ofFloat(view, "rectWidth", computeItemWidth(view), 0);
-        return animator;
+        return ObjectAnimator.ofFloat(view, "rectWidth", computeItemWidth(view), 0);
     }
 
     /**
