@@ -202,12 +202,12 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
         ViewGroup.LayoutParams lp = mVideoView.getLayoutParams();
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             /*全屏*/
-            lp.height = -1;
-            lp.width = -2;
+            lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
             /*非全屏*/
-            lp.height = -2;
-            lp.width = -1;
+            lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         }
         mVideoView.setLayoutParams(lp);
     }
