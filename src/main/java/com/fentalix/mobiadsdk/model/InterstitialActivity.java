@@ -205,7 +205,7 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
 
 
     public final void downloadApk() {
-        PermissionCallback mpc = new PermissionCallback() {
+        PermissionCallback callback = new PermissionCallback() {
             @Override
             public void onDenied(List<String> permissions, boolean doNotAskAgain) {
                 if (doNotAskAgain) {
@@ -232,7 +232,7 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
 
         // Downloading needs storage permission, so the request goes before any download starts.
         PermissionHelper.with(this).permission(Permission.STORAGE)
-                .request(mpc);
+                .request(callback);
     }
 
 }

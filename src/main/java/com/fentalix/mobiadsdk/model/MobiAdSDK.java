@@ -114,7 +114,7 @@ public class MobiAdSDK {
     public static void loadRewardVideoAd(final Activity context, final MobiAdSlot mobiAdSlot, final MobiLoadRewardVideoAdListener mobiLoadRewardVideoAdListener) {
         // Reward video loading waits for storage permission; a denial that may be asked again
         // reports an error to the listener.
-        PermissionCallback mpc = new PermissionCallback() {
+        PermissionCallback callback = new PermissionCallback() {
             @Override
             public void onDenied(List<String> permissions, boolean doNotAskAgain) {
                 // When the user chose not to be asked again, settings open instead and the
@@ -139,7 +139,7 @@ public class MobiAdSDK {
         };
 
         PermissionHelper.with(context).permission(Permission.STORAGE)
-                .request(mpc);
+                .request(callback);
     }
 
 
