@@ -12,7 +12,7 @@ import app.net.HttpPostTask;
 import app.net.ResultCallback;
 import app.report.core.model.request.AdRequest;
 import mimetro.mimetro.mimetro.neo_int.response.ReportTaskParser;
-import mimetro.mimetro.mimetro.neo_int.response.ReportTaskResponse2;
+import mimetro.mimetro.mimetro.neo_int.response.ReportTaskResponse;
 import app.report.core.util.MetaDataReader;
 import app.report.core.util.DeviceInfoHelper;
 import app.report.core.util.PrefStore;
@@ -103,10 +103,10 @@ public class AdReport {
 		}
 		JSONObject jsonParams = toJson();
 		// Fire and forget: the result only affects reportStatus or a log line.
-		new HttpPostTask<ReportTaskResponse2>(context, new ReportTaskParser() , new ReportCallback()).execute(url, jsonParams.toString());
+		new HttpPostTask<ReportTaskResponse>(context, new ReportTaskParser() , new ReportCallback()).execute(url, jsonParams.toString());
 	}
 
-	public class ReportCallback implements ResultCallback<ReportTaskResponse2> {
+	public class ReportCallback implements ResultCallback<ReportTaskResponse> {
 
 		@Override
 		public void onFailure(int errorCode, String errorMsg) {
@@ -114,7 +114,7 @@ public class AdReport {
 		}
 
 		@Override
-		public void onSuccess(ReportTaskResponse2 result) {
+		public void onSuccess(ReportTaskResponse result) {
 			// Success only resets reportStatus to 0; nothing else is done with the response.
 			reportStatus = 0;
 		}

@@ -9,7 +9,7 @@ import com.meltefen.core.MelteFenSDKInside;
 import com.meltefen.http.HttpCallback;
 import com.meltefen.http.HttpRequest;
 import com.meltefen.http.parser.AdReportResultParser;
-import mimetro.mimetro.mimetro.neo_int.response.ReportTaskResponse2;
+import mimetro.mimetro.mimetro.neo_int.response.ReportTaskResponse;
 import com.meltefen.util.DeviceInfoUtil;
 import com.meltefen.util.LocalStorage;
 import com.meltefen.util.LogUtil;
@@ -158,7 +158,7 @@ public class AdReportTask {
         }
 
         JSONObject jsonObject = this.buildJson();
-        HttpRequest<ReportTaskResponse2> reqeust = new HttpRequest<ReportTaskResponse2>(
+        HttpRequest<ReportTaskResponse> reqeust = new HttpRequest<ReportTaskResponse>(
                 context, new AdReportResultParser(), new ReportTaskHttpCallBack());
         reqeust.execute(url,jsonObject.toString());
 
@@ -212,7 +212,7 @@ public class AdReportTask {
     }
 
     //上报监听
-    private class ReportTaskHttpCallBack implements HttpCallback<ReportTaskResponse2> {
+    private class ReportTaskHttpCallBack implements HttpCallback<ReportTaskResponse> {
 
         @Override
         public void onFailure(int code, String msg) {
@@ -220,7 +220,7 @@ public class AdReportTask {
         }
 
         @Override
-        public void onSuccess(ReportTaskResponse2 object) {
+        public void onSuccess(ReportTaskResponse object) {
             LogUtil.he("","AdReportTask上报成功，object: " + object.toString());
             // Only reset on success; this callback never retries on failure.
             reportCount = 0;

@@ -8,7 +8,7 @@ import com.meltefen.core.Constants;
 import com.meltefen.http.HttpCallback;
 import com.meltefen.http.HttpRequest;
 import com.meltefen.http.parser.AdReportResultParser;
-import mimetro.mimetro.mimetro.neo_int.response.ReportTaskResponse2;
+import mimetro.mimetro.mimetro.neo_int.response.ReportTaskResponse;
 import com.meltefen.util.LocalStorage;
 import com.meltefen.util.LogUtil;
 
@@ -124,7 +124,7 @@ public class ExceptionReportTask{
 
         JSONObject jsonObject = this.buildJson();
 
-        HttpRequest<ReportTaskResponse2> reqeust = new HttpRequest<ReportTaskResponse2>(
+        HttpRequest<ReportTaskResponse> reqeust = new HttpRequest<ReportTaskResponse>(
                 context, new AdReportResultParser(), reportTaskHttpCallBack);
         reqeust.execute(url,jsonObject.toString());
 
@@ -144,7 +144,7 @@ public class ExceptionReportTask{
     }
 
     //上报监听
-    private class ReportTaskHttpCallBack implements HttpCallback<ReportTaskResponse2> {
+    private class ReportTaskHttpCallBack implements HttpCallback<ReportTaskResponse> {
 
         /**
          * Counts retries for this task only; at most three re-sends follow the first failure
@@ -166,7 +166,7 @@ public class ExceptionReportTask{
         }
 
         @Override
-        public void onSuccess(ReportTaskResponse2 object) {
+        public void onSuccess(ReportTaskResponse object) {
             reportCount = 0;
         }
 

@@ -4,7 +4,7 @@ package mimetro.mimetro.mimetro.neo_int.response;
  * Result of a report call. ReportTaskParser only returns an instance whose retCode equals
  * successCode.
  */
-public class ReportTaskResponse2 {
+public class ReportTaskResponse {
     public int retCode; // 返回码（200成功，其余是有误）
     public String retMsg; // 消息
 
