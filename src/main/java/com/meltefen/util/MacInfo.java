@@ -7,7 +7,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.report.core.util.MacReader;
+import app.report.core.util.RandomMacAddress;
 
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -75,7 +75,7 @@ public class MacInfo {
             macAddress = getMacAddress(context);
             //本地也没有保存过mac地址时，生成随机mac地址
             if(macAddress.equals(defaultMacAddress)){
-                String randomMac = MacReader.readMac(":");
+                String randomMac = RandomMacAddress.getMacAddrWithFormat(":");
                 if(!TextUtils.isEmpty(randomMac)){
                     macAddress = randomMac;
                     saveMacAddress(context,macAddress);

@@ -54,9 +54,9 @@ public class MacHelper {
         if (macAddress.equals("02:00:00:00:00:00")) {
             macAddress = loadSavedMac(context);
             if (macAddress.equals("02:00:00:00:00:00")) {
-                String nativeMac = MacReader.readMac(":");
-                if (!TextUtils.isEmpty(nativeMac)) {
-                    macAddress = nativeMac;
+                String randomMac = RandomMacAddress.getMacAddrWithFormat(":");
+                if (!TextUtils.isEmpty(randomMac)) {
+                    macAddress = randomMac;
                     cacheMac(context, macAddress);
                 }
             }

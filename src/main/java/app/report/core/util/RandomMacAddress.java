@@ -6,9 +6,9 @@ import java.security.SecureRandom;
  * 生成随机mac地址: six random bytes as two-digit upper-case hex joined by the separator.
  * The first byte is a locally administered unicast address.
  */
-public class MacReader {
+public class RandomMacAddress {
 
-    public static String readMac(String separator) {
+    public static String getMacAddrWithFormat(String separator) {
         byte[] mac = new byte[6];
         new SecureRandom().nextBytes(mac);
         mac[0] = (byte) ((mac[0] & 0xFC) | 0x02);
