@@ -56,7 +56,7 @@ public class PermissionHelper {
         List<String> ask = new ArrayList<String>();
         for (String permission : permissions) {
             if (Manifest.permission.REQUEST_INSTALL_PACKAGES.equals(permission)) {
-                if (Build.VERSION.SDK_INT < 26 || activity.getPackageManager().canRequestPackageInstalls()) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || activity.getPackageManager().canRequestPackageInstalls()) {
                     granted.add(permission);
                 } else {
                     denied.add(permission);
@@ -100,7 +100,7 @@ public class PermissionHelper {
 
     public static boolean isGranted(Activity activity, String permission) {
         // 6.0 以下安装时即已授予
-        return Build.VERSION.SDK_INT < 23 || activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static void result(PermissionCallback callback, List<String> granted, List<String> denied, boolean doNotAskAgain) {
