@@ -55,8 +55,7 @@ public class DeviceInfoHelper {
 
         String manufacture = Build.MANUFACTURER.trim();
         String mobileModel= Build.MODEL.trim();
-        String temp = android.os.Build.VERSION.SDK_INT  + "";
-        String sysVersionCode = temp;
+        String sysVersionCode = android.os.Build.VERSION.SDK_INT  + "";
         String sysVersionName = android.os.Build.VERSION.RELEASE;
         int sysType = 1;
         String networkType = getNetworkType(context);
