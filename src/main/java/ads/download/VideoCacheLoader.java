@@ -213,8 +213,8 @@ public class VideoCacheLoader {
      * 删除缓存的视频文件（视频缓存目录下的文件）
      */
     public void deleteCachedVideo() {
-        String string = getCacheDirectory();
-        File videoDir = new File(string);
+        String videoDirString = getCacheDirectory();
+        File videoDir = new File(videoDirString);
         if (videoDir.exists()) {
             for (File video : videoDir.listFiles()) {
                 if (video.isFile()) video.delete();
