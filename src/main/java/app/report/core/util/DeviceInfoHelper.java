@@ -20,14 +20,14 @@ import com.fentalix.mobiadsdk.config.Constants;
 
 public class DeviceInfoHelper {
 
-    public static AdRequest createRequest(Context context,String appId,String packetId, String adsenseStyle){
+    public static AdRequest createRequest(Context context,String appId,String appKey, String adsenseStyle){
         if (context ==null){
             return null;
         }
         AdRequest adRequest = new AdRequest();
         adRequest.appInfo.setSdkVersion(Constants.SDK_VERSION);
         adRequest.appInfo.setAppId(appId);
-        adRequest.appInfo.setAppKey(packetId);
+        adRequest.appInfo.setAppKey(appKey);
         adRequest.appInfo.setPackageName(getPackageName(context));
         adRequest.appInfo.setAppName(getAppName(context));
         adRequest.appInfo.setAppVersion(getAppVersion(context));

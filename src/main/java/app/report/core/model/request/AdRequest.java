@@ -22,10 +22,10 @@ public class AdRequest {
         deviceInfo = new DeviceInfo();
     }
 
-    public static JSONObject buildRequest(Context context, String appId, String packetId, int orientation) {
+    public static JSONObject buildRequest(Context context, String appId, String appKey, int orientation) {
         JSONObject json = new JSONObject();
 
-        AdRequest adRequest = DeviceInfoHelper.createRequest(context,appId,packetId,String.valueOf(orientation));
+        AdRequest adRequest = DeviceInfoHelper.createRequest(context,appId,appKey,String.valueOf(orientation));
 
         if (adRequest != null) {
             try {
@@ -42,9 +42,9 @@ public class AdRequest {
         return json;
     }
 
-    public static JSONObject buildTokenRequest(Context context, String videoAdId, String token, String appId, String packetId) {
+    public static JSONObject buildTokenRequest(Context context, String videoAdId, String token, String appId, String appKey) {
         JSONObject json = new JSONObject();
-        AdRequest adRequest =DeviceInfoHelper.createRequest(context,appId,packetId,"");
+        AdRequest adRequest =DeviceInfoHelper.createRequest(context,appId,appKey,"");
         try {
             // 构建应用信息对象
             JSONObject appInfoJson = adRequest.appInfo.toJson();
