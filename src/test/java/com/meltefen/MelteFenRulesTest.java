@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import com.anythink.core.api.ATSDK;
 import com.fentalix.mobiadsdk.SdkTestSupport;
-import com.meltefen.ad.AdFactoy;
+import com.meltefen.ad.AdFactory;
 import com.meltefen.ad.Advertisement;
 import com.meltefen.ad.instance.TopOn;
 import com.meltefen.ad.module.MelteFenSlot;
@@ -149,7 +149,7 @@ public class MelteFenRulesTest {
                 recorder(AdVideoShowListener.class, seen));
         topOn.showInterstitialAd(activity, slot, recorder(NeoShowInterstitialAdListener.class, seen),
                 recorder(AdShowListener.class, seen));
-        AdFactoy.IS_INIT_TOP_ON = false;
+        AdFactory.IS_INIT_TOP_ON = false;
         topOn.loadNativeExpressAd(activity, slot, recorder(NeoNativeExpressAdListener.class, seen),
                 recorder(AdLoadListener.class, seen));
         topOn.loadBannerAd(activity, slot, recorder(NeoBannerAdListener.class, seen), recorder(AdShowListener.class, seen));

@@ -2,7 +2,7 @@ package com.meltefen;
 
 import com.anythink.core.api.ATSDK;
 import com.fentalix.mobiadsdk.SdkTestSupport;
-import com.meltefen.ad.AdFactoy;
+import com.meltefen.ad.AdFactory;
 import com.meltefen.ad.AdInterf;
 import com.meltefen.ad.Advertisement;
 import com.meltefen.ad.instance.TopOn;
@@ -40,7 +40,7 @@ public final class MelteFenTestSupport {
         MelteFenSDKInside.mContext = null;
         MelteFenSDKInside.rewardVideoIsloading = false;
         MelteFenSDKInside.rewardVideoIsShowing = false;
-        AdFactoy.IS_INIT_TOP_ON = false;
+        AdFactory.IS_INIT_TOP_ON = false;
         AdInterf.neoSplashAdListener = null;
         AdInterf.splashAdShowListener = null;
         set(TopOn.class, "instance", null);

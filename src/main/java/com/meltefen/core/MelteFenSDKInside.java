@@ -6,7 +6,7 @@ import android.content.Context;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.meltefen.ad.AdFactoy;
+import com.meltefen.ad.AdFactory;
 import com.meltefen.ad.AdInterf;
 import com.meltefen.ad.Advertisement;
 import com.meltefen.ad.module.ErrorCode;
@@ -347,7 +347,7 @@ public class MelteFenSDKInside {
             slot.setGroupId(groupId);
             slot.setSameDay(sameDay);
 
-            final AdInterf adInterf = AdFactoy.produceAd(AdFactoy.getAdTypeClassName(adSdkId));
+            final AdInterf adInterf = AdFactory.produceAd(AdFactory.getAdTypeClassName(adSdkId));
             if (adInterf == null) {
                 mSplashAdListener.onSplashError("adInterf 不存在");
                 LogUtil.e("melteFenSdk", " adInterf 不存在");
@@ -481,7 +481,7 @@ public class MelteFenSDKInside {
             slot.setGroupId(groupId);
             slot.setSameDay(sameDay);
             //根据广告SDK id获取相应的广告工厂，生产出该sdk广告
-            final AdInterf adInterf = AdFactoy.produceAd(AdFactoy.getAdTypeClassName(adSdkId));
+            final AdInterf adInterf = AdFactory.produceAd(AdFactory.getAdTypeClassName(adSdkId));
             if (adInterf == null) {
                 interstitialAdIsLoading = false;
                 Advertisement.addFailSourceId(sourceId);
@@ -688,7 +688,7 @@ public class MelteFenSDKInside {
             melteFenSlot.setGroupId(groupId);
             melteFenSlot.setSameDay(sameDay);
 
-            final AdInterf adInterf = AdFactoy.produceAd(AdFactoy.getAdTypeClassName(adSdkId));
+            final AdInterf adInterf = AdFactory.produceAd(AdFactory.getAdTypeClassName(adSdkId));
             // The adapter is stored even when it is null. showFullScreenVideoAd checks for null
             // before using it.
             fullScreenVideoAdInterf = adInterf;
@@ -824,7 +824,7 @@ public class MelteFenSDKInside {
             nativeExpressSlot.setGroupId(groupId);
             nativeExpressSlot.setSameDay(sameDay);
 
-            final AdInterf adInterf = AdFactoy.produceAd(AdFactoy.getAdTypeClassName(adSdkId));
+            final AdInterf adInterf = AdFactory.produceAd(AdFactory.getAdTypeClassName(adSdkId));
             // The adapter and slot are stored before the null check, so a missing adapter also
             // clears any earlier native-express ad.
             nativeExpressAdInterf = adInterf;
@@ -1022,7 +1022,7 @@ public class MelteFenSDKInside {
             melteFenSlot.setGroupId(groupId);
             melteFenSlot.setSameDay(sameDay);
 
-            final AdInterf adInterf = AdFactoy.produceAd(AdFactoy.getAdTypeClassName(adSdkId));//根据广告SDK id获取相应的广告
+            final AdInterf adInterf = AdFactory.produceAd(AdFactory.getAdTypeClassName(adSdkId));//根据广告SDK id获取相应的广告
             if (adInterf == null) {
                 rewardVideoIsloading = false;
                 Advertisement.addFailSourceId(sourceId);
@@ -1144,7 +1144,7 @@ public class MelteFenSDKInside {
             melteFenSlot.setGroupId(groupId);
             melteFenSlot.setSameDay(sameDay);
 
-            final AdInterf adInterf = AdFactoy.produceAd(AdFactoy.getAdTypeClassName(adSdkId));
+            final AdInterf adInterf = AdFactory.produceAd(AdFactory.getAdTypeClassName(adSdkId));
             if (adInterf == null) {
                 neoBannerAdListener.onBannerError("adInterf 不存在");
                 return;
@@ -1226,7 +1226,7 @@ public class MelteFenSDKInside {
                     int sdkId = sdkList.get(i).getAdSdkId();
                     String appId = sdkList.get(i).getSdkInitId();
                     String appKey = sdkList.get(i).getSdkInitKey();
-                    AdFactoy.initAdInstance(mContext, sdkId, appId, appKey);
+                    AdFactory.initAdInstance(mContext, sdkId, appId, appKey);
 
                 }
             }

@@ -21,7 +21,7 @@ import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.anythink.rewardvideo.api.ATRewardVideoListener;
 import com.anythink.splashad.api.ATSplashAd;
 import com.anythink.splashad.api.ATSplashAdListener;
-import com.meltefen.ad.AdFactoy;
+import com.meltefen.ad.AdFactory;
 import com.meltefen.ad.AdInterf;
 import com.meltefen.ad.module.MelteFenSlot;
 import com.meltefen.ad.module.NeoNativeAd;
@@ -96,9 +96,9 @@ public class TopOn extends AdInterf {
     public synchronized void loadFullScreenVideoAd(Activity fullScreenVideoActivity,
                                                    MelteFenSlot fullScreenMelteFenSlot,
                                                    AdVideoLoadListener adFullScreenVideoLoadListener) {
-        // AdFactoy.IS_INIT_TOP_ON gates every SDK call. When it is false, no TopOn object is
+        // AdFactory.IS_INIT_TOP_ON gates every SDK call. When it is false, no TopOn object is
         // created and only the load listener hears about the failure.
-        if (AdFactoy.IS_INIT_TOP_ON) {
+        if (AdFactory.IS_INIT_TOP_ON) {
             String TopOn全屏视频广告id = fullScreenMelteFenSlot.getCoreId();
             LogUtil.i("melteFenSdk", "topon 全屏视频广告 postId:" + TopOn全屏视频广告id);
             this.fullScreenVideoActivity = fullScreenVideoActivity;
@@ -214,7 +214,7 @@ public class TopOn extends AdInterf {
     public synchronized void loadInterstitialAd(Activity interstitialActivity,
                                                 MelteFenSlot interstitialMelteFenSlot,
                                                 AdLoadListener interstitialAdLoadListener) {
-        if (AdFactoy.IS_INIT_TOP_ON) {
+        if (AdFactory.IS_INIT_TOP_ON) {
             String TopOn插屏广告id = interstitialMelteFenSlot.getCoreId();
             LogUtil.i("melteFenSdk", "topon Interstitial广告 postId:" + TopOn插屏广告id);
             this.interstitialActivity = interstitialActivity;
@@ -346,7 +346,7 @@ public class TopOn extends AdInterf {
                                                  MelteFenSlot nativeExpressMelteFenSlot,
                                                  NeoNativeExpressAdListener neoNativeExpressAdListener,
                                                  AdLoadListener nativeExpressAdLoadListener) {
-        if (AdFactoy.IS_INIT_TOP_ON) {
+        if (AdFactory.IS_INIT_TOP_ON) {
             String TopOn模板渲染广告id = nativeExpressMelteFenSlot.getCoreId();
             LogUtil.i("melteFenSdk", "topon SDK 模块渲染广告postId:" + TopOn模板渲染广告id);
             this.nativeExpressActivity = nativeExpressActivity;
@@ -436,7 +436,7 @@ public class TopOn extends AdInterf {
     public synchronized void loadRewardVideoAd(Activity rewardVideoActivity,
                                                MelteFenSlot rewardVideoMelteFenSlot,
                                                AdVideoLoadListener adRewardVideoLoadListener) {
-        if (AdFactoy.IS_INIT_TOP_ON) {
+        if (AdFactory.IS_INIT_TOP_ON) {
             String TopOn激励广告Id = rewardVideoMelteFenSlot.getCoreId();
             LogUtil.i("melteFenSdk", "TopOn RewardVideo广告SourceId:" + TopOn激励广告Id);
             this.rewardVideoActivity = rewardVideoActivity;
@@ -570,7 +570,7 @@ public class TopOn extends AdInterf {
                                           MelteFenSlot splashMelteFenSlot,
                                           NeoSplashAdListener neoSplashAdListener,
                                           AdShowListener splashAdShowListener) {
-        if (AdFactoy.IS_INIT_TOP_ON) {
+        if (AdFactory.IS_INIT_TOP_ON) {
             String TopOn开屏广告Id = splashMelteFenSlot.getCoreId();
             LogUtil.i("melteFenSdk", "TopOn SDK Splash广告 postId:" + TopOn开屏广告Id);
             this.splashActivity = splashActivity;
@@ -702,7 +702,7 @@ public class TopOn extends AdInterf {
                                                    MelteFenSlot showFullScreenMelteFenSlot,
                                                    NeoShowFullScreenVideoAdListener neoShowFullScreenVideoAdListener,
                                                    AdVideoShowListener adFullScreenVideoShowListener) {
-        if (AdFactoy.IS_INIT_TOP_ON) {
+        if (AdFactory.IS_INIT_TOP_ON) {
             this.showFullScreenVideoActivity = showFullScreenVideoActivity;
             this.showFullScreenMelteFenSlot = showFullScreenMelteFenSlot;
             this.neoShowFullScreenVideoAdListener = neoShowFullScreenVideoAdListener;
@@ -745,7 +745,7 @@ public class TopOn extends AdInterf {
                                                 MelteFenSlot showInterstitialMelteFenSlot,
                                                 NeoShowInterstitialAdListener neoShowInterstitialAdListener,
                                                 AdShowListener interstitialAdShowListener) {
-        if (AdFactoy.IS_INIT_TOP_ON) {
+        if (AdFactory.IS_INIT_TOP_ON) {
             this.showInterstitialActivity = showInterstitialActivity;
             this.showInterstitialMelteFenSlot = showInterstitialMelteFenSlot;
             this.neoShowInterstitialAdListener = neoShowInterstitialAdListener;
@@ -789,7 +789,7 @@ public class TopOn extends AdInterf {
                                                MelteFenSlot showRewardVideoMelteFenSlot,
                                                NeoShowRewardVideoAdListener neoShowRewardVideoAdListener,
                                                AdVideoShowListener adRewardVideoShowListener) {
-        if (AdFactoy.IS_INIT_TOP_ON) {
+        if (AdFactory.IS_INIT_TOP_ON) {
             this.showRewardVideoActivity = showRewardVideoActivity;
             this.showRewardVideoMelteFenSlot = showRewardVideoMelteFenSlot;
             this.neoShowRewardVideoAdListener = neoShowRewardVideoAdListener;
@@ -950,7 +950,7 @@ public class TopOn extends AdInterf {
                                           MelteFenSlot bannerMelteFenSlot,
                                           NeoBannerAdListener neoBannerAdListener,
                                           AdShowListener bannerAdShowListener) {
-        if (AdFactoy.IS_INIT_TOP_ON) {
+        if (AdFactory.IS_INIT_TOP_ON) {
             this.bannerActivity = bannerActivity;
             this.bannerMelteFenSlot = bannerMelteFenSlot;
             this.neoBannerAdListener = neoBannerAdListener;

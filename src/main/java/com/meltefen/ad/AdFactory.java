@@ -10,7 +10,7 @@ import com.meltefen.util.LogUtil;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 
-public class AdFactoy {
+public class AdFactory {
     public static boolean IS_INIT_TOP_ON = false;
 
     public static HashMap<Integer, String> mAdTypeClassName = new HashMap<>();
