@@ -15,7 +15,7 @@ public class AdFactory {
 
     public static HashMap<Integer, String> mAdTypeClassName = new HashMap<>();
 
-    private static final String fiedObjectName = "getInstance";
+    private static final String getInstanceMethodName = "getInstance";
 
     static {
         // Only TopOn is registered, so produceAd returns null for any other adType.
@@ -63,8 +63,8 @@ public class AdFactory {
      */
     public static AdInterf produceAd(String adClassName) {
         try {
-            Class<?> localClass = Class.forName(adClassName);
-            Method getInstance = localClass.getMethod(fiedObjectName);
+            Class<?> adClass = Class.forName(adClassName);
+            Method getInstance = adClass.getMethod(getInstanceMethodName);
 
             // invoke with a null receiver works only because getInstance is static.
             AdInterf adInterf = (AdInterf) getInstance.invoke(null);

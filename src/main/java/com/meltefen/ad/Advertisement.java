@@ -196,14 +196,14 @@ public class Advertisement {
         // The loop scans the whole list even after a match, but the result is the same as stopping
         // at the first match.
         if (adFailSourceIdList.size()>0) {
-            boolean isExite=false;
+            boolean exists=false;
             for (int i=0;i<adFailSourceIdList.size();i++){
                 if (adFailSourceIdList.get(i).equals(id)) {
-                    isExite=true;
+                    exists=true;
                 }
             }
 
-            return isExite;
+            return exists;
         }
         return false;
     }

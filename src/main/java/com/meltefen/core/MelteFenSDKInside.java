@@ -220,7 +220,7 @@ public class MelteFenSDKInside {
      * 根据广告位id，获取对应广告源
      */
     public void getSense(Context context, String senseId,
-                         SenseListener sensListener) {
+                         SenseListener senseListener) {
 
         // Any exception while building the request is swallowed, and in that case the listener is
         // never called.
@@ -229,7 +229,7 @@ public class MelteFenSDKInside {
             // A missing token or sense id fails at once with code -1, before any network request
             // is made.
             if (TextUtils.isEmpty(token) || TextUtils.isEmpty(senseId)) {
-                sensListener.onFailure(-1, "参数异常");
+                senseListener.onFailure(-1, "参数异常");
                 return;
             }
             ActivateRequest request = DeviceInfoUtil.getDeviceInfo(context,
@@ -243,7 +243,7 @@ public class MelteFenSDKInside {
                 object.put("applicationInformation", request.applicationInfo.getJson());
                 object.put("deviceInformation", request.deviceInfo.getJson());
             }
-            SenseTask getSenseTask = new SenseTask(object, sensListener, context);
+            SenseTask getSenseTask = new SenseTask(object, senseListener, context);
             getSenseTask.getSense();
         } catch (Exception e) {
             e.printStackTrace();

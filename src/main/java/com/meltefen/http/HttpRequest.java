@@ -133,12 +133,12 @@ public class HttpRequest<T> extends AsyncTask<String, Integer, T>{
 		   HttpClient client =new DefaultHttpClient();
 		   setProxyIfNecessary(context, client);
 		   /** 设置连接、等待超时时间 */
-		   HttpParams httParams = client.getParams();
+		   HttpParams httpParams = client.getParams();
 		   // Both the connect and read limits are 30000 ms, so 30 s each.
-		   HttpConnectionParams.setConnectionTimeout(httParams, 30000);
-		   HttpConnectionParams.setSoTimeout(httParams, 30000);
+		   HttpConnectionParams.setConnectionTimeout(httpParams, 30000);
+		   HttpConnectionParams.setSoTimeout(httpParams, 30000);
 		   // Redirects are not followed; a 3xx reply ends up in the null-result path.
-		   HttpClientParams.setRedirecting(httParams, false);
+		   HttpClientParams.setRedirecting(httpParams, false);
 		   
 		   HttpPost httpPost = new HttpPost(reqUrl);
 		   httpPost.setHeader("Accept", "*/*");

@@ -45,11 +45,11 @@ public class ActivateTask {
         }
         LogUtil.showInfo("melteFenSdk","url:" + url);
         LogUtil.showInfo("melteFenSdk","postData:" + activateJson.toString());
-        HttpRequest<ActivateResponse> reqeust = new HttpRequest<>(
+        HttpRequest<ActivateResponse> request = new HttpRequest<>(
                 context, new ActivateResultParser(), new ActivateHttpCallBack(activateListener));
         // The request is kept on the SDK singleton so other code can reach the running activation
         // request.
-        MelteFenSDKInside.getOkInstance().mActivateRequest = reqeust;
-        reqeust.execute(url,activateJson.toString());
+        MelteFenSDKInside.getOkInstance().mActivateRequest = request;
+        request.execute(url,activateJson.toString());
     }
 }

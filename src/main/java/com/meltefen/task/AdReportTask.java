@@ -158,9 +158,9 @@ public class AdReportTask {
         }
 
         JSONObject jsonObject = this.buildJson();
-        HttpRequest<ReportTaskResponse2> reqeust = new HttpRequest<ReportTaskResponse2>(
+        HttpRequest<ReportTaskResponse2> request = new HttpRequest<ReportTaskResponse2>(
                 context, new AdReportResultParser(), new ReportTaskHttpCallBack());
-        reqeust.execute(url,jsonObject.toString());
+        request.execute(url,jsonObject.toString());
 
         // Logged after execute() is called, so this line says nothing about whether the request
         // has finished.

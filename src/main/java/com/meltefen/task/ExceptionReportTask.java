@@ -124,9 +124,9 @@ public class ExceptionReportTask{
 
         JSONObject jsonObject = this.buildJson();
 
-        HttpRequest<ReportTaskResponse2> reqeust = new HttpRequest<ReportTaskResponse2>(
+        HttpRequest<ReportTaskResponse2> request = new HttpRequest<ReportTaskResponse2>(
                 context, new AdReportResultParser(), reportTaskHttpCallBack);
-        reqeust.execute(url,jsonObject.toString());
+        request.execute(url,jsonObject.toString());
 
         LogUtil.he("","ExceptionReportTask 上报地址：" + url + "  上报数据：" + jsonObject.toString());
     }

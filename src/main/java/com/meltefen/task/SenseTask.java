@@ -42,9 +42,9 @@ public class SenseTask {
             url = string + "/api/getsense";
         }
 
-        HttpRequest<SenseResponse> reqeust = new HttpRequest<>(
+        HttpRequest<SenseResponse> request = new HttpRequest<>(
                 context, new SenseResultParser(), new SenseHttpCallBack(senseListener));
         // getSenseJson must be non-null here, since toString() is called on it.
-        reqeust.execute(url,getSenseJson.toString());
+        request.execute(url,getSenseJson.toString());
     }
 }

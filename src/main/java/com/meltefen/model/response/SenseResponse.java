@@ -64,8 +64,8 @@ public class SenseResponse {
         if (senseResponse.getRetCode() == GetSenseSuc) {
             JSONObject result = response.optJSONObject("result");
             if (result != null) {
-                String sensId = result.optString("adsenseid");
-                senseResponse.setAdsenseId(sensId);
+                String senseId = result.optString("adsenseid");
+                senseResponse.setAdsenseId(senseId);
                 senseResponse.setGroupId(result.optString("groupid"));
                 senseResponse.setSameDay(result.optString("sameday"));
                 JSONArray instructions = result.optJSONArray("instructions");
@@ -93,16 +93,16 @@ public class SenseResponse {
                         AdShowDao dao = new AdShowDao(MelteFenSDKInside.getOkInstance().mContext);
                         // Inserts only when no row exists for this sourceId and day, so re-parsing
                         // on the same day adds no duplicates.
-                        boolean exitst = dao.isExist(list.get(i).getSourceId(), result.optString("sameday"));
-                        if (!exitst) {
+                        boolean exists = dao.isExist(list.get(i).getSourceId(), result.optString("sameday"));
+                        if (!exists) {
                             dao.insertNew(showList);
                         }
                     }
                     // Registers the list under the sense id after every instruction has been
                     // processed.
-                    Advertisement.addAdList(sensId, mList);
+                    Advertisement.addAdList(senseId, mList);
                     LogUtil.e("", "具体广告SDK ID信息加入到Advertisement中");
-                    Advertisement.addToAdSenseIdList(sensId);
+                    Advertisement.addToAdSenseIdList(senseId);
                 }
             }
         }
