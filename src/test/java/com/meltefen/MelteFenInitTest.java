@@ -139,7 +139,7 @@ public class MelteFenInitTest {
         SdkTestSupport.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !MelteFenSDKInside.activateing;
+                return !MelteFenSDKInside.activating;
             }
         });
     }

@@ -86,7 +86,7 @@ public class MelteFenRulesTest {
         SdkTestSupport.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return server.received(AdServer.MELTE + "init").size() == count && !MelteFenSDKInside.activateing;
+                return server.received(AdServer.MELTE + "init").size() == count && !MelteFenSDKInside.activating;
             }
         });
     }

@@ -34,9 +34,9 @@ public final class MelteFenTestSupport {
     public static void resetMelteFenSdk() throws Exception {
         SdkTestSupport.giveHostMetaData();
         set(MelteFenSDKInside.class, "instance", null);
-        set(MelteFenSDKInside.class, "initalized", false);
+        set(MelteFenSDKInside.class, "initialized", false);
         MelteFenSDKInside.is_activate = false;
-        MelteFenSDKInside.activateing = false;
+        MelteFenSDKInside.activating = false;
         MelteFenSDKInside.mContext = null;
         MelteFenSDKInside.rewardVideoIsloading = false;
         MelteFenSDKInside.rewardVideoIsShowing = false;

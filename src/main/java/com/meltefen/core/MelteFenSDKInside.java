@@ -55,14 +55,14 @@ public class MelteFenSDKInside {
 
     private static final Lock lock = new ReentrantLock();
     private static MelteFenSDKInside instance;
-    private static boolean initalized = false;
+    private static boolean initialized = false;
     public String appId;
     private String appKey;
     private InitializeListener initializeListener;
     public String token = "";
     private String activateUrl = "";
     public static boolean is_activate = false;
-    public static boolean activateing = false;
+    public static boolean activating = false;
     public boolean is_show = false;
     public HttpRequest<ActivateResponse> mActivateRequest = null;
     int initCount;
@@ -81,9 +81,9 @@ public class MelteFenSDKInside {
             lock.lock();
             // The singleton is built only once, guarded by the flag and the lock. Later contexts
             // are ignored, and mContext keeps the first one.
-            if (!initalized) {
+            if (!initialized) {
                 instance = new MelteFenSDKInside(context);
-                initalized = true;
+                initialized = true;
             }
             return instance;
         } finally {
@@ -181,7 +181,7 @@ public class MelteFenSDKInside {
         }
         // The flag is cleared again in both callbacks, so while it is set the ad loaders refuse to
         // start a second activation. It is set only after the argument check passes.
-        activateing = true;
+        activating = true;
         JSONObject object = new JSONObject();
         JSONObject object2 = ActivateRequest.getActivateJson(mContext, object,
                 appId, appKey);
@@ -190,7 +190,7 @@ public class MelteFenSDKInside {
             @Override
             public void onFailure(int errorCode, String errorMessage) {
                 is_activate = false;
-                activateing = false;
+                activating = false;
                 initCount--;
                 LogUtil.e("melteFenSdk", "激活失败" + "   errorCode: " + errorCode + "  errorMessage: " + errorMessage);
                 if (initializeListener != null) {
@@ -201,10 +201,10 @@ public class MelteFenSDKInside {
             @Override
             public void onActivateSuccess(ActivateResponse result) {
                 LogUtil.showInfo("melteFenSdk", "SDK激活成功");
-                // onActivate runs before activateing is cleared, so is_activate is already true
+                // onActivate runs before activating is cleared, so is_activate is already true
                 // when the in-progress flag drops.
                 onActivate(result);
-                activateing = false;
+                activating = false;
                 initCount--;
             }
 
@@ -265,7 +265,7 @@ public class MelteFenSDKInside {
             mSplashAdListener.onSplashError("参数不能为空");
             return;
         }
-        if (!MelteFenSDKInside.initalized) {
+        if (!MelteFenSDKInside.initialized) {
             mSplashAdListener.onSplashError("SDK未完成初始化");
             return;
         }
@@ -276,7 +276,7 @@ public class MelteFenSDKInside {
         if (!MelteFenSDKInside.is_activate) {
             // Activation is in progress, so nothing new is started and the caller is told to wait
             // until initialization completes.
-            if (MelteFenSDKInside.activateing == false) {
+            if (MelteFenSDKInside.activating == false) {
                 instance.init(instance.appId, instance.appKey, null);
                 mSplashAdListener.onSplashError("SDK重新激活，请稍后重试。");
             } else {
@@ -388,12 +388,12 @@ public class MelteFenSDKInside {
             listener.onInterstitialError("参数不能为空");
             return;
         }
-        if (!MelteFenSDKInside.initalized) {
+        if (!MelteFenSDKInside.initialized) {
             listener.onInterstitialError("SDK未完成初始化");
             return;
         }
         if (!MelteFenSDKInside.is_activate) {
-            if (MelteFenSDKInside.activateing == false) {
+            if (MelteFenSDKInside.activating == false) {
                 instance.init(instance.appId, instance.appKey, null);
                 listener.onInterstitialError("SDK重新激活，请稍后重试。");
             } else {
@@ -572,13 +572,13 @@ public class MelteFenSDKInside {
 
     /*================================      FullScreenVideo（全屏视频）      =======================================*/
 
-    public boolean fullScreenVideIsLoading = false;
+    public boolean fullScreenVideoIsLoading = false;
 
     public static boolean rewardVideoIsloading = false;
     public static boolean rewardVideoIsShowing = false;
 
 
-    public boolean fullScreenVideIsShowing = false;
+    public boolean fullScreenVideoIsShowing = false;
     AdInterf fullScreenVideoAdInterf;
     MelteFenSlot fullScreenVideoSlot;
 
@@ -588,13 +588,13 @@ public class MelteFenSDKInside {
     public void loadFullScreenVideoAd(final Activity activity,final MelteFenSlot slot,
                                        final NeoLoadFullScreenVideoAdListener listener) {
 
-        if (!MelteFenSDKInside.initalized) {//sdk是否进行过初始化
+        if (!MelteFenSDKInside.initialized) {//sdk是否进行过初始化
             listener.onFullScreenVideoError("SDK未完成初始化");
             return;
         }
 
         if (!MelteFenSDKInside.is_activate) {//sdk是否激活
-            if (MelteFenSDKInside.activateing == false) {
+            if (MelteFenSDKInside.activating == false) {
                 instance.init(instance.appId, instance.appKey, null);
                 listener.onFullScreenVideoError("SDK重新激活，请稍后重试。");
             } else {
@@ -617,18 +617,18 @@ public class MelteFenSDKInside {
         // again, and the stale loading flag is cleared.
         if (Advertisement.getFSVADisLoad()) {//全屏视频广告是否已加载
             neoLoadFullScreenVideoAdListener.onFullScreenVideoLoaded("全屏视频广告已加载");
-            fullScreenVideIsLoading = false;
+            fullScreenVideoIsLoading = false;
             return;
         }
 
-        if (fullScreenVideIsLoading) {//全屏视频广告正在加载
+        if (fullScreenVideoIsLoading) {//全屏视频广告正在加载
             neoLoadFullScreenVideoAdListener.onFullScreenVideoError("全屏视频广告正在加载中");
             return;
         }
 
         // The flag is set before the sense lookup, so it also covers the asynchronous request;
         // every failure callback below resets it.
-        fullScreenVideIsLoading = true;
+        fullScreenVideoIsLoading = true;
         Advertisement.addFullScreenVideoMelteFenSlot(melteFenSlot);//记录需要加载全屏视频的广告配置
 
         //先查询sense，获取对应的广告源
@@ -656,7 +656,7 @@ public class MelteFenSDKInside {
                 public void onFailure(int errorCode, String errorMessage) {
 
                     LogUtil.e("melteFenSdk", "根据广告位获取具体广告sdk失败 errorMessage:" + errorMessage);
-                    fullScreenVideIsLoading = false;
+                    fullScreenVideoIsLoading = false;
                     neoLoadFullScreenVideoAdListener.onFullScreenVideoError("广告位获取失败");
                 }
             });
@@ -672,10 +672,10 @@ public class MelteFenSDKInside {
         if (list.size() == 0) {
             LogUtil.e("melteFenSdk", "全屏视频加载无可用广告源 size = 0");
             Advertisement.removeAllFailSourceId();
-            fullScreenVideIsLoading = false;
+            fullScreenVideoIsLoading = false;
             neoLoadFullScreenVideoAdListener.onFullScreenVideoError("全屏视频无可用广告源");
         } else if (list.size() > 0) {
-            fullScreenVideIsLoading = true;
+            fullScreenVideoIsLoading = true;
             final String sourceId = list.get(0).getSourceId();
             final String sameDay = list.get(0).getSameDay();
             final int adSdkId = list.get(0).getAdSdkId();
@@ -694,7 +694,7 @@ public class MelteFenSDKInside {
             fullScreenVideoAdInterf = adInterf;
             fullScreenVideoSlot = melteFenSlot;
             if (adInterf == null) {
-                fullScreenVideIsLoading = false;
+                fullScreenVideoIsLoading = false;
                 Advertisement.addFailSourceId(sourceId);
                 LogUtil.e("melteFenSdk", "全屏视频 adInterf 不存在");
                 neoLoadFullScreenVideoAdListener.onFullScreenVideoError("全屏视频无可用广告源");
@@ -706,7 +706,7 @@ public class MelteFenSDKInside {
                     @Override
                     public void onAdLoadCached() {
 
-                        fullScreenVideIsLoading = false;
+                        fullScreenVideoIsLoading = false;
 
                         LogUtil.i("melteFenSdk", "全屏视频广告已缓存到本地");
                     }
@@ -716,7 +716,7 @@ public class MelteFenSDKInside {
 
                         LogUtil.i("melteFenSdk", "全屏视频广告加载成功");
                         Advertisement.addFSVAdisLoad(1);
-                        fullScreenVideIsLoading = false;
+                        fullScreenVideoIsLoading = false;
                         neoLoadFullScreenVideoAdListener.onFullScreenVideoLoaded("全屏视频广告加载成功");
                     }
 
@@ -725,7 +725,7 @@ public class MelteFenSDKInside {
 
                         LogUtil.e("melteFenSdk", "全屏视频广告加载失败 message:" + errorMessage);
                         Advertisement.addFailSourceId(sourceId);
-                        fullScreenVideIsLoading = false;
+                        fullScreenVideoIsLoading = false;
                         neoLoadFullScreenVideoAdListener.onFullScreenVideoError("全屏视频广告加载失败");
                     }
                 });
@@ -747,12 +747,12 @@ public class MelteFenSDKInside {
             neoNativeExpressAdListener.onLoadError("参数不能为空");
             return;
         }
-        if (!MelteFenSDKInside.initalized) {
+        if (!MelteFenSDKInside.initialized) {
             neoNativeExpressAdListener.onLoadError("SDK未完成初始化");
             return;
         }
         if (!MelteFenSDKInside.is_activate) {
-            if (MelteFenSDKInside.activateing == false) {
+            if (MelteFenSDKInside.activating == false) {
                 instance.init(instance.appId, instance.appKey, null);
                 neoNativeExpressAdListener.onLoadError("SDK重新激活，请稍后重试。");
             } else {
@@ -862,7 +862,7 @@ public class MelteFenSDKInside {
             return;
         }
 
-        if (!MelteFenSDKInside.initalized) {
+        if (!MelteFenSDKInside.initialized) {
             listener.onShowError("SDK未完成初始化");
             return;
         }
@@ -908,8 +908,8 @@ public class MelteFenSDKInside {
     }
 
 
-    AdInterf reAdInterf;
-    MelteFenSlot reMelteFenSlot;
+    AdInterf rewardVideoAdInterf;
+    MelteFenSlot rewardVideoSlot;
 
     /**
      * 加载激励视频
@@ -917,13 +917,13 @@ public class MelteFenSDKInside {
     public void loadRewardVideoAd(final Activity activity,final MelteFenSlot slot,
                                    final NeoLoadRewardVideoAdListener listener) {
 
-        if (!initalized) {
+        if (!initialized) {
             listener.onRewardVideoError("SDK未完成初始化");
             return;
         }
 
         if (!is_activate) {
-            if (activateing == false) {
+            if (activating == false) {
                 instance.init(instance.appId, instance.appKey, null);
                 listener.onRewardVideoError("SDK重新激活，请稍后重试。");
             } else {
@@ -1029,8 +1029,8 @@ public class MelteFenSDKInside {
                 LogUtil.e("melteFenSdk", "adInterf 不存在");
                 neoLoadRewardVideoAdListener.onRewardVideoError("激励视频无可用广告源");
             } else {
-                this.reMelteFenSlot = melteFenSlot;
-                reAdInterf = adInterf;
+                this.rewardVideoSlot = melteFenSlot;
+                rewardVideoAdInterf = adInterf;
                 adInterf.loadRewardVideoAd(adActivity, melteFenSlot, new AdVideoLoadListener() {
 
                     // For reward video the cached callback, not onAdLoadSuccess, marks the ad as
@@ -1056,7 +1056,7 @@ public class MelteFenSDKInside {
                         rewardVideoIsloading = false;
                         // Only the adapter is cleared; the stored slot stays, and
                         // showRewardVideoAd still refuses because it checks both.
-                        reAdInterf = null;
+                        rewardVideoAdInterf = null;
                         neoLoadRewardVideoAdListener.onRewardVideoError("激励视频广告加载失败");
 
 
@@ -1076,12 +1076,12 @@ public class MelteFenSDKInside {
             neoBannerAdListener.onBannerError("参数不能为空");
             return;
         }
-        if (!MelteFenSDKInside.initalized) {
+        if (!MelteFenSDKInside.initialized) {
             neoBannerAdListener.onBannerError("SDK未完成初始化");
             return;
         }
         if (!MelteFenSDKInside.is_activate) {
-            if (MelteFenSDKInside.activateing == false) {
+            if (MelteFenSDKInside.activating == false) {
                 instance.init(instance.appId, instance.appKey, null);
                 neoBannerAdListener.onBannerError("SDK重新激活，请稍后重试。");
             } else {
@@ -1252,12 +1252,12 @@ public class MelteFenSDKInside {
     public void showFullScreenVideoAd(final Activity showFullScreenVideoActivity
             , final NeoShowFullScreenVideoAdListener neoShowFullScreenVideoAdListener) {
 
-        if (fullScreenVideIsLoading) {
+        if (fullScreenVideoIsLoading) {
 
             neoShowFullScreenVideoAdListener.onFullScreenVideoVideoError("全屏视频广告正在加载中");
             return;
         }
-        if (fullScreenVideIsShowing) {
+        if (fullScreenVideoIsShowing) {
             neoShowFullScreenVideoAdListener.onFullScreenVideoVideoError("全屏视频广告正在显示中");
             return;
         }
@@ -1266,7 +1266,7 @@ public class MelteFenSDKInside {
             return;
         }
         if (fullScreenVideoAdInterf != null && fullScreenVideoSlot != null) {
-            fullScreenVideIsShowing = true;
+            fullScreenVideoIsShowing = true;
             fullScreenVideoAdInterf.showFullScreenVideoAd(showFullScreenVideoActivity
                     , fullScreenVideoSlot
                     , neoShowFullScreenVideoAdListener, new AdVideoShowListener() {
@@ -1274,7 +1274,7 @@ public class MelteFenSDKInside {
                         @Override
                         public void onAdShowSuccess() {
 
-                            fullScreenVideIsShowing = false;
+                            fullScreenVideoIsShowing = false;
                             LogUtil.i("melteFenSdk", "该全屏视频广告源曝光成功");
                             updateAdShowTime(showFullScreenVideoActivity
                                     , fullScreenVideoSlot.getSourceId(), fullScreenVideoSlot.getSameDay());
@@ -1286,7 +1286,7 @@ public class MelteFenSDKInside {
                         @Override
                         public void onAdShowFailure(String errorMessage) {
 
-                            fullScreenVideIsShowing = false;
+                            fullScreenVideoIsShowing = false;
                             Advertisement.removeAllFSVAdisLoad();
                             Advertisement.addFailSourceId(fullScreenVideoSlot.getSourceId());
                             LogUtil.e("melteFenSdk", "该全屏视频广告源曝光失败，原因：" + errorMessage);
@@ -1294,7 +1294,7 @@ public class MelteFenSDKInside {
 
                         @Override
                         public void onFailure(String errorMessage) {
-                            fullScreenVideIsShowing = false;
+                            fullScreenVideoIsShowing = false;
                             Advertisement.removeAllFSVAdisLoad();
                             Advertisement.addFailSourceId(fullScreenVideoSlot.getSourceId());
                             LogUtil.e("melteFenSdk", "该全屏视频广告源曝光失败，原因：" + errorMessage);
@@ -1328,19 +1328,19 @@ public class MelteFenSDKInside {
             return;
         }
 
-        if (reAdInterf != null && reMelteFenSlot != null) {
+        if (rewardVideoAdInterf != null && rewardVideoSlot != null) {
             // The showing flag is static, like the reward loading flag, so it is shared across the
             // whole process. Every outcome clears it, and each outcome also removes the loaded
             // mark.
             rewardVideoIsShowing = true;
-            reAdInterf.showRewardVideoAd(showRewardVideoActivity, reMelteFenSlot
+            rewardVideoAdInterf.showRewardVideoAd(showRewardVideoActivity, rewardVideoSlot
                     , neoShowRewardVideoAdListener, new AdVideoShowListener() {
 
                         @Override
                         public void onAdShowSuccess() {
                             rewardVideoIsShowing = false;
                             LogUtil.i("melteFenSdk", "该激励视频广告源曝光成功");
-                            updateAdShowTime(showRewardVideoActivity, reMelteFenSlot.getSourceId(), reMelteFenSlot.getSameDay());
+                            updateAdShowTime(showRewardVideoActivity, rewardVideoSlot.getSourceId(), rewardVideoSlot.getSameDay());
                             Advertisement.removeAllRVAdisLoad();
                             Advertisement.removeAllFailSourceId();
 
@@ -1351,7 +1351,7 @@ public class MelteFenSDKInside {
                         public void onAdShowFailure(String errorMessage) {
                             rewardVideoIsShowing = false;
                             Advertisement.removeAllRVAdisLoad();
-                            Advertisement.addFailSourceId(reMelteFenSlot.getSourceId());
+                            Advertisement.addFailSourceId(rewardVideoSlot.getSourceId());
                             LogUtil.e("melteFenSdk", "该激励视频广告源曝光失败." + errorMessage);
 
                         }
@@ -1360,7 +1360,7 @@ public class MelteFenSDKInside {
                         public void onFailure(String errorMessage) {
                             rewardVideoIsShowing = false;
                             Advertisement.removeAllRVAdisLoad();
-                            Advertisement.addFailSourceId(reMelteFenSlot.getSourceId());
+                            Advertisement.addFailSourceId(rewardVideoSlot.getSourceId());
                             LogUtil.e("melteFenSdk", "该激励视频广告源曝光失败：" + errorMessage);
 
                         }
