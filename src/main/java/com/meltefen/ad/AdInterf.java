@@ -141,14 +141,14 @@ public abstract class AdInterf {
 
     public abstract boolean isFullScreenVideoReady();
     /**
-     * The last argument is a show listener despite its name and is stored in
+     * The last argument is a show listener and is stored in
      * adFullScreenVideoShowListener.
      */
-    public synchronized void showFullScreenVideoAd(Activity showFullScreenVideoActivity, MelteFenSlot showFullScreenMelteFenSlot,  NeoShowFullScreenVideoAdListener neoShowFullScreenVideoAdListener, AdVideoShowListener adShowFullScreenVideoLoadListener) {
+    public synchronized void showFullScreenVideoAd(Activity showFullScreenVideoActivity, MelteFenSlot showFullScreenMelteFenSlot,  NeoShowFullScreenVideoAdListener neoShowFullScreenVideoAdListener, AdVideoShowListener adFullScreenVideoShowListener) {
         this.showFullScreenVideoActivity = showFullScreenVideoActivity;
         this.showFullScreenMelteFenSlot = showFullScreenMelteFenSlot;
         this.neoShowFullScreenVideoAdListener = neoShowFullScreenVideoAdListener;
-        this.adFullScreenVideoShowListener = adShowFullScreenVideoLoadListener;
+        this.adFullScreenVideoShowListener = adFullScreenVideoShowListener;
     }
 
 
@@ -176,10 +176,10 @@ public abstract class AdInterf {
     }
 
     /**
-     * Despite its name, this fills the native express show fields, and its show listener shares
+     * This fills the native express show fields, and its show listener shares
      * nativeExpressAdShowListener with the express load path.
      */
-    public synchronized void showloadNativeAd(Activity showNativeExpressActivity, MelteFenSlot showNativeExpressSlot, NeoShowNativeExpressListener neoShowNativeExpressListener, AdShowListener nativeExpressAdShowListener) {
+    public synchronized void showNativeExpressAd(Activity showNativeExpressActivity, MelteFenSlot showNativeExpressSlot, NeoShowNativeExpressListener neoShowNativeExpressListener, AdShowListener nativeExpressAdShowListener) {
         this.showNativeExpressActivity = showNativeExpressActivity;
         this.showNativeExpressSlot = showNativeExpressSlot;
         this.neoShowNativeExpressListener = neoShowNativeExpressListener;

@@ -28,7 +28,7 @@ public class Advertisement {
     private static  LinkedList<Integer> isCPAdLoad=new LinkedList<>();
     private static LinkedList<Integer> isRVAdLoad=new LinkedList<>();
     private static LinkedList<Integer> isFSVAdLoad=new LinkedList<>();
-    private static LinkedList<Integer> isNEpressAdLoad=new LinkedList<>();
+    private static LinkedList<Integer> isNativeExpressAdLoad=new LinkedList<>();
     /**
      * Holds at most one slot per ad kind, under the fixed keys "CPAdSdkSlot", "FSVAdSdkSlot" and
      * "RVAdSdkSlot". A later add of the same kind replaces the earlier slot.
@@ -49,8 +49,8 @@ public class Advertisement {
     public synchronized static void addCPAdisLoad(int id){
         isCPAdLoad.add(id);
     }
-    public synchronized static void addNaEpressAdisLoad(int id){
-        isNEpressAdLoad.add(id);
+    public synchronized static void addNativeExpressAdisLoad(int id){
+        isNativeExpressAdLoad.add(id);
     }
 
     public synchronized static void addFSVAdisLoad(int id){
@@ -82,8 +82,8 @@ public class Advertisement {
         if (isFSVAdLoad!=null){
             isFSVAdLoad.clear();
         }
-        if (isNEpressAdLoad!=null){
-            isNEpressAdLoad.clear();
+        if (isNativeExpressAdLoad!=null){
+            isNativeExpressAdLoad.clear();
         }
     }
 
@@ -138,8 +138,8 @@ public class Advertisement {
         return false;
     }
 
-    public synchronized static boolean getNaEpressisLoad(){
-        if (isNEpressAdLoad.size()>0){
+    public synchronized static boolean getNativeExpressisLoad(){
+        if (isNativeExpressAdLoad.size()>0){
             return  true;
         }
         return false;
@@ -232,9 +232,9 @@ public class Advertisement {
     /**
      * 移除原生模板广告加载状态
      */
-    public synchronized  static void removeNaEpressisLoad(){
-        if (isNEpressAdLoad!=null){
-            isNEpressAdLoad.clear();
+    public synchronized  static void removeNativeExpressisLoad(){
+        if (isNativeExpressAdLoad!=null){
+            isNativeExpressAdLoad.clear();
         }
     }
 

@@ -763,7 +763,7 @@ public class MelteFenSDKInside {
 
             // A repeat load is refused only when all three hold: the loaded mark and both the
             // stored adapter and slot.
-            if (Advertisement.getNaEpressisLoad() && nativeExpressAdInterf != null && this.nativeExpressSlot != null) {
+            if (Advertisement.getNativeExpressisLoad() && nativeExpressAdInterf != null && this.nativeExpressSlot != null) {
                 neoNativeExpressAdListener.onNativeExpressLoaded("模板广告已加载，请勿重复操作。");
                 return;
             }
@@ -839,7 +839,7 @@ public class MelteFenSDKInside {
 
                 @Override
                 public void onAdLoadSuccess() {
-                    Advertisement.addNaEpressAdisLoad(1);
+                    Advertisement.addNativeExpressAdisLoad(1);
                 }
 
                 @Override
@@ -867,7 +867,7 @@ public class MelteFenSDKInside {
             return;
         }
 
-        if (!Advertisement.getNaEpressisLoad()) {//原生模板广告是否已加载
+        if (!Advertisement.getNativeExpressisLoad()) {//原生模板广告是否已加载
             listener.onShowError("未加载原生模板广告");
             return;
         }
@@ -884,18 +884,18 @@ public class MelteFenSDKInside {
         melteFenSlot.setSourceId(nativeExpressSlot.getSourceId());
         melteFenSlot.setGroupId(nativeExpressSlot.getGroupId());
         melteFenSlot.setSameDay(nativeExpressSlot.getSameDay());
-        nativeExpressAdInterf.showloadNativeAd(activity, melteFenSlot, listener, new AdShowListener() {
+        nativeExpressAdInterf.showNativeExpressAd(activity, melteFenSlot, listener, new AdShowListener() {
 
             @Override
             public void onAdShowSuccess() {
                 updateAdShowTime(mContext, melteFenSlot.getSourceId(), melteFenSlot.getSameDay());
                 Advertisement.removeAllFailSourceId();
-                Advertisement.removeNaEpressisLoad();
+                Advertisement.removeNativeExpressisLoad();
             }
 
             @Override
             public void onFailure(String errorMessage) {
-                Advertisement.removeNaEpressisLoad();
+                Advertisement.removeNativeExpressisLoad();
                 Advertisement.addFailSourceId(melteFenSlot.getSourceId());
             }
         });

@@ -356,7 +356,7 @@ public class TopOn extends AdInterf {
             if (Constants.DEBUG == 1) {
                 new AdReportTask(nativeExpressMelteFenSlot, 0).report();
             }
-            // atNatives is replaced on every load. showloadNativeAd reads from whichever instance
+            // atNatives is replaced on every load. showNativeExpressAd reads from whichever instance
             // was created last, so a second load discards the first one's result.
             atNatives = new ATNative(nativeExpressActivity, TopOn模板渲染广告id,
                     new ATNativeNetworkListener() {
@@ -367,7 +367,7 @@ public class TopOn extends AdInterf {
                             }
                             LogUtil.e("melteFenSdk", "topon 模块渲染广告加载成功");
                             // Both the generic load listener and the express listener are told of
-                            // success, in that order. Nothing is rendered until showloadNativeAd
+                            // success, in that order. Nothing is rendered until showNativeExpressAd
                             // is called.
                             if (TopOn.this.nativeExpressAdLoadListener != null) {
                                 TopOn.this.nativeExpressAdLoadListener.onAdLoadSuccess();
@@ -822,7 +822,7 @@ public class TopOn extends AdInterf {
      * @param nativeExpressAdShowListener
      */
     @Override
-    public synchronized void showloadNativeAd(Activity showNativeExpressActivity,
+    public synchronized void showNativeExpressAd(Activity showNativeExpressActivity,
                                               MelteFenSlot showNativeExpressSlot,
                                               NeoShowNativeExpressListener neoShowNativeExpressListener,
                                               AdShowListener nativeExpressAdShowListener) {
