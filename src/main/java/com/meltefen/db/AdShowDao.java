@@ -96,15 +96,15 @@ public class AdShowDao {
     /**
      * 插入
      *
-     * @param dataList 广告展示记录
+     * @param adShowList 广告展示记录
      */
     public void insertNew(AdShowList
-                                  dataList) {
+                                  adShowList) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("coreid", dataList.getCoreId());
-        values.put("sourceid", dataList.getSourceId());
-        values.put("sameday", dataList.getSameDay());
+        values.put("coreid", adShowList.getCoreId());
+        values.put("sourceid", adShowList.getSourceId());
+        values.put("sameday", adShowList.getSameDay());
         // New rows always start with a count of 0.
         values.put("time", 0);
         long result = db.insert(ZtyDBHelper.DB_TABLE_NAME, null, values);
@@ -119,11 +119,11 @@ public class AdShowDao {
     /**
      * 删除指定日期之前的所有数据
      *
-     * @param Day 日期
+     * @param day 日期
      */
-    public void deleteData(String Day) {
+    public void deleteData(String day) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        // Strictly earlier days only; rows for Day itself are kept.
-        db.delete(ZtyDBHelper.DB_TABLE_NAME, "sameday< ?", new String[]{Day});
+        // Strictly earlier days only; rows for day itself are kept.
+        db.delete(ZtyDBHelper.DB_TABLE_NAME, "sameday< ?", new String[]{day});
     }
 }

@@ -50,9 +50,9 @@ public class AdReportTask {
         this.context = MelteFenSDKInside.getOkInstance().mContext;
         // A device id already set on the SDK takes precedence over the one read from the telephony
         // service.
-        String cc = MelteFenSDKInside.getOkInstance().deviceId;
-        if (cc != null && cc.length() > 0){
-            this.setImei(cc);
+        String sdkDeviceId = MelteFenSDKInside.getOkInstance().deviceId;
+        if (sdkDeviceId != null && sdkDeviceId.length() > 0){
+            this.setImei(sdkDeviceId);
         }else {
             this.setImei(DeviceInfoUtil.getIMEI(context));
         }

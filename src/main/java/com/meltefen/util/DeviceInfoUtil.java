@@ -21,14 +21,14 @@ public class DeviceInfoUtil {
      * 1: wifi
      * 0: other network or not connected
      */
-    public static String getAccessPoint(Context paramContext){
+    public static String getAccessPoint(Context context){
         // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-        ConnectivityManager localConnectivityManager = (ConnectivityManager)paramContext.getSystemService("connectivity");
-        if (localConnectivityManager != null){
-            NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
+        ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+        if (connectivityManager != null){
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             // Type 1 is ConnectivityManager.TYPE_WIFI; mobile data counts as "0", the same as no
             // network.
-            if((localNetworkInfo != null) && (localNetworkInfo.getType()== 1)) {
+            if((networkInfo != null) && (networkInfo.getType()== 1)) {
                 return "1";
             }
         }
@@ -108,8 +108,8 @@ public class DeviceInfoUtil {
 
         String sysVersionCode = "";
         String sysVersionName = "";
-        int ApiVersionCode = android.os.Build.VERSION.SDK_INT;
-        sysVersionCode = "" + ApiVersionCode;
+        int apiVersionCode = android.os.Build.VERSION.SDK_INT;
+        sysVersionCode = "" + apiVersionCode;
         sysVersionName = android.os.Build.VERSION.RELEASE;
 
         String myNetworkType = getAccessPoint(context);
@@ -118,19 +118,19 @@ public class DeviceInfoUtil {
         //设备ID
         activateRequest.deviceInfo.setAndroidId(myAndroidID);
         //IMEI（终端唯一识别标志）
-        String cc = MelteFenSDKInside.getOkInstance().deviceId;
+        String sdkDeviceId = MelteFenSDKInside.getOkInstance().deviceId;
         // Same precedence as AdReportTask: a device id already set on the SDK wins over the one
         // collected here.
-        if (cc != null && cc.length() > 0){
-            activateRequest.deviceInfo.setImei(cc);
+        if (sdkDeviceId != null && sdkDeviceId.length() > 0){
+            activateRequest.deviceInfo.setImei(sdkDeviceId);
         }else {
             activateRequest.deviceInfo.setImei(myIMEI);
         }
 
         //MAC
         activateRequest.deviceInfo.setMac(myMAC);
-        //manufature
-        activateRequest.deviceInfo.setManufature(myManufacture);
+        //manufacture
+        activateRequest.deviceInfo.setManufacture(myManufacture);
         //mobileModel
         activateRequest.deviceInfo.setMobileModel(myMobileModel);
         //networkType （0：not wifi or not connected 1: wifi）

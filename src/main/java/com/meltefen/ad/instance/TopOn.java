@@ -955,11 +955,11 @@ public class TopOn extends AdInterf {
             this.bannerMelteFenSlot = bannerMelteFenSlot;
             this.neoBannerAdListener = neoBannerAdListener;
             this.bannerAdShowListener = bannerAdShowListener;
-            String TopOn模板广告id = bannerMelteFenSlot.getCoreId();
+            String TopOnBanner广告id = bannerMelteFenSlot.getCoreId();
             if (Constants.DEBUG == 1) {
                 new AdReportTask(bannerMelteFenSlot, 0).report();
             }
-            LogUtil.i("melteFenSdk", "topon Banner广告 postId:" + TopOn模板广告id);
+            LogUtil.i("melteFenSdk", "topon Banner广告 postId:" + TopOnBanner广告id);
             // A new banner view per load. The loaded view is handed to the caller through
             // onBannerLoaded, and the caller is expected to place it.
             mBannerView = new ATBannerView(bannerActivity);
@@ -975,7 +975,7 @@ public class TopOn extends AdInterf {
             }
             // The unit id and listener are set before loadAd so that the first result reaches this
             // listener.
-            mBannerView.setUnitId(TopOn模板广告id);
+            mBannerView.setUnitId(TopOnBanner广告id);
             mBannerView.setBannerAdListener(new ATBannerListener() {
                 @Override
                 public void onBannerLoaded() {

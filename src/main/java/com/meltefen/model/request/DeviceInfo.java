@@ -23,7 +23,7 @@ public class DeviceInfo {
     private String sysVersionCode;
     private String sysVersionName;
     private String mobileModel;
-    private String manufature;
+    private String manufacture;
     private String networkType;
 
     public String getAndroidId() {
@@ -44,9 +44,8 @@ public class DeviceInfo {
             jsonObject.put("androidId", getAndroidId());
             jsonObject.put("imei", getImei());
             jsonObject.put("mac", getMac());
-            // The field is spelled manufature but is sent under the key "manufacture". The key
-            // "systype" below is also lowercase, so keep these keys when renaming fields.
-            jsonObject.put("manufacture", getManufature());
+            // The key "systype" below is lowercase, so keep these keys when renaming fields.
+            jsonObject.put("manufacture", getManufacture());
             jsonObject.put("mobileModel", getMobileModel());
             jsonObject.put("networkType", getNetworkType());
             jsonObject.put("sysVersionCode", getSysVersionCode());
@@ -63,8 +62,8 @@ public class DeviceInfo {
         return mac;
     }
 
-    public String getManufature() {
-        return manufature;
+    public String getManufacture() {
+        return manufacture;
     }
 
     public String getMobileModel() {
@@ -99,8 +98,8 @@ public class DeviceInfo {
         this.mac = mac;
     }
 
-    public void setManufature(String manufature) {
-        this.manufature = manufature;
+    public void setManufacture(String manufacture) {
+        this.manufacture = manufacture;
     }
 
     public void setMobileModel(String mobileModel) {
