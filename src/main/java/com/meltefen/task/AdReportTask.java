@@ -65,9 +65,7 @@ public class AdReportTask {
         this.setGroupid(melteFenSlot.getGroupId());
         this.setPackageId(PacketUtils.getPackageId(context));
 
-        // This version string is also written in ExceptionReportTask and DeviceInfoUtil; the three
-        // are kept equal by hand.
-        this.setSdkVersion("3.0.3");
+        this.setSdkVersion(Constants.SDK_VERSION);
         this.setSourceId(melteFenSlot.getSourceId());
         this.setToken(MelteFenSDKInside.getOkInstance().token);
         this.setEventId(eventId);

@@ -47,7 +47,7 @@ public class ExceptionReportTask{
 
         this.setAppId(appId);
         //Sdk版本号
-        this.setSdkVer("3.0.3");
+        this.setSdkVer(Constants.SDK_VERSION);
         String st = "";
         for (int i = 0; i < exception.getStackTrace().length; i++) {
             StackTraceElement stackTraceElement = exception.getStackTrace()[i];

@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.meltefen.core.Constants;
 import com.meltefen.core.MelteFenSDKInside;
 import com.meltefen.model.request.ActivateRequest;
 
@@ -22,13 +23,11 @@ public class DeviceInfoUtil {
      * 0: other network or not connected
      */
     public static String getAccessPoint(Context context){
-        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-        ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null){
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-            // Type 1 is ConnectivityManager.TYPE_WIFI; mobile data counts as "0", the same as no
-            // network.
-            if((networkInfo != null) && (networkInfo.getType()== 1)) {
+            // Mobile data counts as "0", the same as no network.
+            if((networkInfo != null) && (networkInfo.getType()== ConnectivityManager.TYPE_WIFI)) {
                 return "1";
             }
         }
@@ -59,7 +58,7 @@ public class DeviceInfoUtil {
         }
         ActivateRequest activateRequest = new ActivateRequest();
         //SDK版本
-        activateRequest.applicationInfo.setSdkVersion("3.0.3");
+        activateRequest.applicationInfo.setSdkVersion(Constants.SDK_VERSION);
         //app id
         activateRequest.applicationInfo.setAppId(appId);
         //app key
