@@ -14,27 +14,27 @@ import java.util.List;
 final class PreloadTemplateTask
   implements Runnable
 {
-  final CampaignEx val$campaign;
-  final List val$campaigns;
-  final TemplateLoadCallback val$callback;
-  final String val$key;
-  final String val$placement;
-  final TemplateResourceManager val$manager;
-  final WindVaneWebView val$webView;
+  final CampaignEx campaign;
+  final List campaigns;
+  final TemplateLoadCallback callback;
+  final String key;
+  final String placement;
+  final TemplateResourceManager manager;
+  final WindVaneWebView webView;
   
   /**
    * The first string becomes the key and the last the placement; swapping them at a call site
    * still compiles.
    */
-  PreloadTemplateTask(TemplateResourceManager paramTemplateResourceManager, WindVaneWebView paramWindVaneWebView, CampaignEx paramCampaignEx, List paramList, String paramString1, TemplateLoadCallback paramTemplateLoadCallback, String paramString2)
+  PreloadTemplateTask(TemplateResourceManager manager, WindVaneWebView webView, CampaignEx campaign, List campaigns, String key, TemplateLoadCallback callback, String placement)
   {
-    this.val$manager = paramTemplateResourceManager;
-    this.val$webView = paramWindVaneWebView;
-    this.val$campaign = paramCampaignEx;
-    this.val$campaigns = paramList;
-    this.val$key = paramString1;
-    this.val$callback = paramTemplateLoadCallback;
-    this.val$placement = paramString2;
+    this.manager = manager;
+    this.webView = webView;
+    this.campaign = campaign;
+    this.campaigns = campaigns;
+    this.key = key;
+    this.callback = callback;
+    this.placement = placement;
   }
   
   @Override
@@ -43,6 +43,6 @@ final class PreloadTemplateTask
     LogUtil.log("RewardCampaignsResourceManager_test", "开始预加载播放模板 55");
     // The campaign must have a reward template mode, or run throws NullPointerException. The same
     // template URL serves both as the address to load and as the key for the cached-path lookup.
-    TemplateResourceManager.access$4300(this.val$manager, this.val$webView, this.val$campaign.getRewardTemplateMode().getUrl(), 0, this.val$campaign, this.val$campaigns, DownloadManager.getInstance().getCachedPath(this.val$campaign.getRewardTemplateMode().getUrl()), this.val$key, this.val$callback, this.val$placement, this.val$manager.resourceDir);
+    TemplateResourceManager.access$4300(this.manager, this.webView, this.campaign.getRewardTemplateMode().getUrl(), 0, this.campaign, this.campaigns, DownloadManager.getInstance().getCachedPath(this.campaign.getRewardTemplateMode().getUrl()), this.key, this.callback, this.placement, this.manager.resourceDir);
   }
 }
