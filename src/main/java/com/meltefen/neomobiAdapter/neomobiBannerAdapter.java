@@ -32,19 +32,19 @@ public class neomobiBannerAdapter extends CustomBannerAdapter {
     Activity activity;
 
     @Override
-    public void loadCustomNetworkAd(Context context, Map<String, Object> map, Map<String, Object> map1) {
+    public void loadCustomNetworkAd(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra) {
         // The context is kept as an Activity because loading and UI-thread posting need one; any
         // other context ends the load with a load error.
         activity = context instanceof Activity ? (Activity) context : null;
-        if (activity == null || map == null) {
+        if (activity == null || serverExtra == null) {
             if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("", "neomobi parameter is empty.");
             }
             return;
         }
         // unitId is checked before appid and appkey, so a missing unitId is reported first.
-        if (map.containsKey("unitId")) {
-            unitId = (String) map.get("unitId");
+        if (serverExtra.containsKey("unitId")) {
+            unitId = (String) serverExtra.get("unitId");
         }
         if (TextUtils.isEmpty(unitId)) {
             if (mLoadListener != null) {
@@ -52,11 +52,11 @@ public class neomobiBannerAdapter extends CustomBannerAdapter {
             }
             return;
         }
-        if (map.containsKey("appid")) {
-            appid = (String) map.get("appid");
+        if (serverExtra.containsKey("appid")) {
+            appid = (String) serverExtra.get("appid");
         }
-        if (map.containsKey("appkey")) {
-            appkey = (String) map.get("appkey");
+        if (serverExtra.containsKey("appkey")) {
+            appkey = (String) serverExtra.get("appkey");
         }
         if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appkey)) {
             if (mLoadListener != null) {
@@ -64,10 +64,10 @@ public class neomobiBannerAdapter extends CustomBannerAdapter {
             }
             return;
         }
-        if (map.containsKey("orientation")) {
+        if (serverExtra.containsKey("orientation")) {
             // Only the string "1" selects vertical. Any other value, including a non-string,
             // selects landscape. With no key, the default stays vertical.
-            if ("1".equals(map.get("orientation"))) {
+            if ("1".equals(serverExtra.get("orientation"))) {
                 orientation = AdConfig.VERTICAL;
             } else {
                 orientation = AdConfig.LANDSCAPE;

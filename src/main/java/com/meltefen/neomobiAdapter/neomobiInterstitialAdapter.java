@@ -29,16 +29,16 @@ public class neomobiInterstitialAdapter extends CustomInterstitialAdapter {
     Activity activity;
 
     @Override
-    public void loadCustomNetworkAd(Context context, Map<String, Object> map, Map<String, Object> map1) {
+    public void loadCustomNetworkAd(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra) {
         activity = context instanceof Activity ? (Activity) context : null;
-        if (activity == null || map == null) {
+        if (activity == null || serverExtra == null) {
             if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("", "neomobi parameter is empty.");
             }
             return;
         }
-        if (map.containsKey("unitId")) {
-            unitId = (String) map.get("unitId");
+        if (serverExtra.containsKey("unitId")) {
+            unitId = (String) serverExtra.get("unitId");
         }
         if (TextUtils.isEmpty(unitId)) {
             if (mLoadListener != null) {
@@ -46,11 +46,11 @@ public class neomobiInterstitialAdapter extends CustomInterstitialAdapter {
             }
             return;
         }
-        if (map.containsKey("appid")) {
-            appid = (String) map.get("appid");
+        if (serverExtra.containsKey("appid")) {
+            appid = (String) serverExtra.get("appid");
         }
-        if (map.containsKey("appkey")) {
-            appkey = (String) map.get("appkey");
+        if (serverExtra.containsKey("appkey")) {
+            appkey = (String) serverExtra.get("appkey");
         }
         if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appkey)) {
             if (mLoadListener != null) {
@@ -58,9 +58,9 @@ public class neomobiInterstitialAdapter extends CustomInterstitialAdapter {
             }
             return;
         }
-        if (map.containsKey("orientation")) {
+        if (serverExtra.containsKey("orientation")) {
             // Only "1" means vertical. Any other value means landscape.
-            if ("1".equals(map.get("orientation"))) {
+            if ("1".equals(serverExtra.get("orientation"))) {
                 orientation = AdConfig.VERTICAL;
             } else {
                 orientation = AdConfig.LANDSCAPE;

@@ -33,10 +33,10 @@ public class neomobiNativeAdapter extends CustomNativeAdapter{
     int unitHeight;
     NeomobiNativeAd neomobiNativeAd;
     @Override
-    public void loadCustomNetworkAd(Context context, Map<String, Object> map, Map<String, Object> map1) {
+    public void loadCustomNetworkAd(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra) {
         // A null or non-Activity context leaves activity null and is reported through onAdLoadError.
         activity = context instanceof Activity ? (Activity) context : null;
-        if(activity == null || map == null){
+        if(activity == null || serverExtra == null){
             if(mLoadListener!= null){
                 mLoadListener.onAdLoadError("","neomobi parameter is empty.");
             }
@@ -45,8 +45,8 @@ public class neomobiNativeAdapter extends CustomNativeAdapter{
         // A failure in this block is only logged, and execution still falls through to initSDK
         // with whatever fields were set so far.
         try {
-            if (map.containsKey("unitId")) {
-                unitId = (String) map.get("unitId");
+            if (serverExtra.containsKey("unitId")) {
+                unitId = (String) serverExtra.get("unitId");
             }
             if(TextUtils.isEmpty(unitId)){
                 if(mLoadListener!= null){
@@ -54,11 +54,11 @@ public class neomobiNativeAdapter extends CustomNativeAdapter{
                 }
                 return;
             }
-            if (map.containsKey("appid")) {
-                appid = (String) map.get("appid");
+            if (serverExtra.containsKey("appid")) {
+                appid = (String) serverExtra.get("appid");
             }
-            if (map.containsKey("appkey")) {
-                appkey = (String) map.get("appkey");
+            if (serverExtra.containsKey("appkey")) {
+                appkey = (String) serverExtra.get("appkey");
             }
             // appid and appkey keep their previous values if the keys are absent, since they are
             // only overwritten when present.
@@ -70,25 +70,25 @@ public class neomobiNativeAdapter extends CustomNativeAdapter{
             }
             // Only the string "1" selects vertical; any other value, including a non-String,
             // selects landscape. Without the key the previous orientation stays.
-            if (map.containsKey("orientation")) {
-                if("1".equals(map.get("orientation"))){
+            if (serverExtra.containsKey("orientation")) {
+                if("1".equals(serverExtra.get("orientation"))){
                     orientation = AdConfig.VERTICAL;
                 }else{
                     orientation = AdConfig.LANDSCAPE;
                 }
             }
 
-            if(map.containsKey("unitType")){
-                unitType = map.get("unitType").toString();
+            if(serverExtra.containsKey("unitType")){
+                unitType = serverExtra.get("unitType").toString();
             }
-            // map1 is not null-checked; a null map1 throws here and is swallowed by the catch,
+            // localExtra is not null-checked; a null localExtra throws here and is swallowed by the catch,
             // leaving width and height at 0 or their previous values.
-            if(map1.containsKey("key_width")) {
-                unitWidth = Integer.parseInt(map1.get("key_width").toString());
+            if(localExtra.containsKey("key_width")) {
+                unitWidth = Integer.parseInt(localExtra.get("key_width").toString());
             }
 
-            if(map1.containsKey("key_height")) {
-                unitHeight = Integer.parseInt(map1.get("key_height").toString());
+            if(localExtra.containsKey("key_height")) {
+                unitHeight = Integer.parseInt(localExtra.get("key_height").toString());
             }
         }catch (Exception e){
             // A non-numeric width such as "auto" makes parseInt throw; the height after it is then
