@@ -160,7 +160,7 @@ public class NeomobiAdaptersTest {
         assertEquals("[onAdDataLoaded, onAdCacheLoaded, onAdClicked]", seen.toString());
     }
 
-    /** M18: the view failing to show ends the mediation's load with an error. */
+    /** The view failing to show ends the mediation's load with an error. */
     @Test
     public void nativeExpressShowErrorReachesTheLoadListener() throws Exception {
         server.addAd("native-1", ad("n1").put("adimageUrl", ""));
