@@ -19,10 +19,6 @@ public class MacInfo {
      * 保存macaddress
      */
     private static String macAddress = "02:00:00:00:00:00";
-    /**
-     * API level 23; from here on, WifiInfo returns the placeholder instead of the real address.
-     */
-    private static final int M = 23;
     private static final String defaultMacAddress = "02:00:00:00:00:00";
 
     private static String getMacAddress(Context context) {
@@ -32,8 +28,9 @@ public class MacInfo {
 
     public static String getMacInfo(final Context context) throws SocketException {
 
-        // Older devices read the Wi-Fi manager; newer ones scan the network interfaces.
-        if(Build.VERSION.SDK_INT < M){
+        // Older devices read the Wi-Fi manager; from API 23 on it returns the placeholder instead of
+        // the real address, so newer ones scan the network interfaces.
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             WifiManager wifiMgr = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = (null == wifiMgr ? null : wifiMgr
                     .getConnectionInfo());
