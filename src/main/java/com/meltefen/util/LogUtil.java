@@ -8,36 +8,36 @@ public class LogUtil {
     /**
      * Output depends on Constants.DEBUG; a null or empty tag becomes "melteFenSdk".
      */
-    public static void e(String msg1, String msg2) {
+    public static void e(String tag, String msg) {
         if(Constants.DEBUG == 1){
-            if (msg1 == null || msg1.equals(""))
-                msg1 = "melteFenSdk";
-            android.util.Log.e(msg1, msg2);
+            if (tag == null || tag.equals(""))
+                tag = "melteFenSdk";
+            android.util.Log.e(tag, msg);
         }
     }
     /**
      * Controlled by HTTP_DEBUG rather than DEBUG, and logs at warning level.
      */
-    public static void he(String msg1, String msg2) {
+    public static void he(String tag, String msg) {
         if(Constants.HTTP_DEBUG == 1){
-            if (msg1 == null || msg1.equals(""))
-                msg1 = "melteFenSdk";
-            android.util.Log.w(msg1, msg2);
+            if (tag == null || tag.equals(""))
+                tag = "melteFenSdk";
+            android.util.Log.w(tag, msg);
         }
     }
-    public static void i(String msg1, String msg2) {
+    public static void i(String tag, String msg) {
         if(Constants.DEBUG == 1){
-            if (msg1 == null || msg1.equals(""))
-                msg1 = "melteFenSdk";
-            android.util.Log.i(msg1, msg2);
+            if (tag == null || tag.equals(""))
+                tag = "melteFenSdk";
+            android.util.Log.i(tag, msg);
         }
     }
 
     /**
      * Always logs, regardless of either debug flag.
      */
-    public static void showInfo(String msg1, String msg2) {
-        android.util.Log.i(msg1, msg2);
+    public static void showInfo(String tag, String msg) {
+        android.util.Log.i(tag, msg);
     }
 
 }

@@ -58,7 +58,7 @@ public class TopOn extends AdInterf {
     ATInterstitial mInterstitialAd; //插屏
     ATSplashAd splashAd;
     ATRewardVideoAd mRewardVideoAd; //激励视频
-    ATNative atNatives; //模板渲染
+    ATNative atNative; //模板渲染
     ATInterstitial fullScreenVideoAd; //全屏广告
 
     public TopOn() {
@@ -356,9 +356,9 @@ public class TopOn extends AdInterf {
             if (Constants.DEBUG == 1) {
                 new AdReportTask(nativeExpressMelteFenSlot, 0).report();
             }
-            // atNatives is replaced on every load. showNativeExpressAd reads from whichever instance
+            // atNative is replaced on every load. showNativeExpressAd reads from whichever instance
             // was created last, so a second load discards the first one's result.
-            atNatives = new ATNative(nativeExpressActivity, TopOn模板渲染广告id,
+            atNative = new ATNative(nativeExpressActivity, TopOn模板渲染广告id,
                     new ATNativeNetworkListener() {
                         @Override
                         public void onNativeAdLoaded() {
@@ -411,8 +411,8 @@ public class TopOn extends AdInterf {
 
             // Local extras must be set before makeAdRequest, so the sizes travel with this
             // request.
-            atNatives.setLocalExtra(localMap);
-            atNatives.makeAdRequest();
+            atNative.setLocalExtra(localMap);
+            atNative.makeAdRequest();
         } else {
             LogUtil.e("melteFenSdk", "TopOn SDK 未初始化！");
             if (neoNativeExpressAdListener != null) {
@@ -829,7 +829,7 @@ public class TopOn extends AdInterf {
 
         // Without a prior loadNativeExpressAd there is no ATNative to read from. The method then
         // reports the failure to both listeners and returns.
-        if (atNatives == null) {
+        if (atNative == null) {
             if (nativeExpressAdShowListener != null) {
                 nativeExpressAdShowListener.onFailure("模板广告加载异常");
             }
@@ -846,7 +846,7 @@ public class TopOn extends AdInterf {
         this.nativeExpressAdShowListener = nativeExpressAdShowListener;
         // getNativeAd hands out an ad that has already been loaded. If none is ready, the else
         // branch reports the failure to both listeners and nothing is attached.
-        NativeAd mNativeAd = atNatives.getNativeAd();
+        NativeAd mNativeAd = atNative.getNativeAd();
         if (mNativeAd != null) {
             // A new ATNativeAdView is made per show, so each show renders into its own view.
             ATNativeAdView aTNativeAdView = new ATNativeAdView(showNativeExpressActivity);
