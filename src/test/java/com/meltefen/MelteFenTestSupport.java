@@ -2,7 +2,7 @@ package com.meltefen;
 
 import com.anythink.core.api.ATSDK;
 import com.fentalix.mobiadsdk.SdkTestSupport;
-import com.meltefen.ad.AdFactoy;
+import com.meltefen.ad.AdFactory;
 import com.meltefen.ad.AdInterf;
 import com.meltefen.ad.Advertisement;
 import com.meltefen.ad.instance.TopOn;
@@ -34,13 +34,13 @@ public final class MelteFenTestSupport {
     public static void resetMelteFenSdk() throws Exception {
         SdkTestSupport.giveHostMetaData();
         set(MelteFenSDKInside.class, "instance", null);
-        set(MelteFenSDKInside.class, "initalized", false);
+        set(MelteFenSDKInside.class, "initialized", false);
         MelteFenSDKInside.is_activate = false;
-        MelteFenSDKInside.activateing = false;
+        MelteFenSDKInside.activating = false;
         MelteFenSDKInside.mContext = null;
         MelteFenSDKInside.rewardVideoIsloading = false;
         MelteFenSDKInside.rewardVideoIsShowing = false;
-        AdFactoy.IS_INIT_TOP_ON = false;
+        AdFactory.IS_INIT_TOP_ON = false;
         AdInterf.neoSplashAdListener = null;
         AdInterf.splashAdShowListener = null;
         set(TopOn.class, "instance", null);

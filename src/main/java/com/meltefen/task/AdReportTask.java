@@ -50,9 +50,9 @@ public class AdReportTask {
         this.context = MelteFenSDKInside.getOkInstance().mContext;
         // A device id already set on the SDK takes precedence over the one read from the telephony
         // service.
-        String cc = MelteFenSDKInside.getOkInstance().deviceId;
-        if (cc != null && cc.length() > 0){
-            this.setImei(cc);
+        String sdkDeviceId = MelteFenSDKInside.getOkInstance().deviceId;
+        if (sdkDeviceId != null && sdkDeviceId.length() > 0){
+            this.setImei(sdkDeviceId);
         }else {
             this.setImei(DeviceInfoUtil.getIMEI(context));
         }
@@ -65,9 +65,7 @@ public class AdReportTask {
         this.setGroupid(melteFenSlot.getGroupId());
         this.setPackageId(PacketUtils.getPackageId(context));
 
-        // This version string is also written in ExceptionReportTask and DeviceInfoUtil; the three
-        // are kept equal by hand.
-        this.setSdkVersion("3.0.3");
+        this.setSdkVersion(Constants.SDK_VERSION);
         this.setSourceId(melteFenSlot.getSourceId());
         this.setToken(MelteFenSDKInside.getOkInstance().token);
         this.setEventId(eventId);
@@ -158,9 +156,9 @@ public class AdReportTask {
         }
 
         JSONObject jsonObject = this.buildJson();
-        HttpRequest<ReportTaskResponse> reqeust = new HttpRequest<ReportTaskResponse>(
+        HttpRequest<ReportTaskResponse> request = new HttpRequest<ReportTaskResponse>(
                 context, new AdReportResultParser(), new ReportTaskHttpCallBack());
-        reqeust.execute(url,jsonObject.toString());
+        request.execute(url,jsonObject.toString());
 
         // Logged after execute() is called, so this line says nothing about whether the request
         // has finished.

@@ -47,7 +47,7 @@ public class ExceptionReportTask{
 
         this.setAppId(appId);
         //Sdk版本号
-        this.setSdkVer("3.0.3");
+        this.setSdkVer(Constants.SDK_VERSION);
         String st = "";
         for (int i = 0; i < exception.getStackTrace().length; i++) {
             StackTraceElement stackTraceElement = exception.getStackTrace()[i];
@@ -124,9 +124,9 @@ public class ExceptionReportTask{
 
         JSONObject jsonObject = this.buildJson();
 
-        HttpRequest<ReportTaskResponse> reqeust = new HttpRequest<ReportTaskResponse>(
+        HttpRequest<ReportTaskResponse> request = new HttpRequest<ReportTaskResponse>(
                 context, new AdReportResultParser(), reportTaskHttpCallBack);
-        reqeust.execute(url,jsonObject.toString());
+        request.execute(url,jsonObject.toString());
 
         LogUtil.he("","ExceptionReportTask 上报地址：" + url + "  上报数据：" + jsonObject.toString());
     }

@@ -21,7 +21,7 @@ import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.anythink.rewardvideo.api.ATRewardVideoListener;
 import com.anythink.splashad.api.ATSplashAd;
 import com.anythink.splashad.api.ATSplashAdListener;
-import com.meltefen.ad.AdFactoy;
+import com.meltefen.ad.AdFactory;
 import com.meltefen.ad.AdInterf;
 import com.meltefen.ad.module.MelteFenSlot;
 import com.meltefen.ad.module.NeoNativeAd;
@@ -58,7 +58,7 @@ public class TopOn extends AdInterf {
     ATInterstitial mInterstitialAd; //插屏
     ATSplashAd splashAd;
     ATRewardVideoAd mRewardVideoAd; //激励视频
-    ATNative atNatives; //模板渲染
+    ATNative atNative; //模板渲染
     ATInterstitial fullScreenVideoAd; //全屏广告
 
     public TopOn() {
@@ -96,9 +96,9 @@ public class TopOn extends AdInterf {
     public synchronized void loadFullScreenVideoAd(Activity fullScreenVideoActivity,
                                                    MelteFenSlot fullScreenMelteFenSlot,
                                                    AdVideoLoadListener adFullScreenVideoLoadListener) {
-        // AdFactoy.IS_INIT_TOP_ON gates every SDK call. When it is false, no TopOn object is
+        // AdFactory.IS_INIT_TOP_ON gates every SDK call. When it is false, no TopOn object is
         // created and only the load listener hears about the failure.
-        if (AdFactoy.IS_INIT_TOP_ON) {
+        if (AdFactory.IS_INIT_TOP_ON) {
             String TopOn全屏视频广告id = fullScreenMelteFenSlot.getCoreId();
             LogUtil.i("melteFenSdk", "topon 全屏视频广告 postId:" + TopOn全屏视频广告id);
             this.fullScreenVideoActivity = fullScreenVideoActivity;
@@ -214,7 +214,7 @@ public class TopOn extends AdInterf {
     public synchronized void loadInterstitialAd(Activity interstitialActivity,
                                                 MelteFenSlot interstitialMelteFenSlot,
                                                 AdLoadListener interstitialAdLoadListener) {
-        if (AdFactoy.IS_INIT_TOP_ON) {
+        if (AdFactory.IS_INIT_TOP_ON) {
             String TopOn插屏广告id = interstitialMelteFenSlot.getCoreId();
             LogUtil.i("melteFenSdk", "topon Interstitial广告 postId:" + TopOn插屏广告id);
             this.interstitialActivity = interstitialActivity;
@@ -346,7 +346,7 @@ public class TopOn extends AdInterf {
                                                  MelteFenSlot nativeExpressMelteFenSlot,
                                                  NeoNativeExpressAdListener neoNativeExpressAdListener,
                                                  AdLoadListener nativeExpressAdLoadListener) {
-        if (AdFactoy.IS_INIT_TOP_ON) {
+        if (AdFactory.IS_INIT_TOP_ON) {
             String TopOn模板渲染广告id = nativeExpressMelteFenSlot.getCoreId();
             LogUtil.i("melteFenSdk", "topon SDK 模块渲染广告postId:" + TopOn模板渲染广告id);
             this.nativeExpressActivity = nativeExpressActivity;
@@ -356,9 +356,9 @@ public class TopOn extends AdInterf {
             if (Constants.DEBUG == 1) {
                 new AdReportTask(nativeExpressMelteFenSlot, 0).report();
             }
-            // atNatives is replaced on every load. showloadNativeAd reads from whichever instance
+            // atNative is replaced on every load. showNativeExpressAd reads from whichever instance
             // was created last, so a second load discards the first one's result.
-            atNatives = new ATNative(nativeExpressActivity, TopOn模板渲染广告id,
+            atNative = new ATNative(nativeExpressActivity, TopOn模板渲染广告id,
                     new ATNativeNetworkListener() {
                         @Override
                         public void onNativeAdLoaded() {
@@ -367,7 +367,7 @@ public class TopOn extends AdInterf {
                             }
                             LogUtil.e("melteFenSdk", "topon 模块渲染广告加载成功");
                             // Both the generic load listener and the express listener are told of
-                            // success, in that order. Nothing is rendered until showloadNativeAd
+                            // success, in that order. Nothing is rendered until showNativeExpressAd
                             // is called.
                             if (TopOn.this.nativeExpressAdLoadListener != null) {
                                 TopOn.this.nativeExpressAdLoadListener.onAdLoadSuccess();
@@ -411,8 +411,8 @@ public class TopOn extends AdInterf {
 
             // Local extras must be set before makeAdRequest, so the sizes travel with this
             // request.
-            atNatives.setLocalExtra(localMap);
-            atNatives.makeAdRequest();
+            atNative.setLocalExtra(localMap);
+            atNative.makeAdRequest();
         } else {
             LogUtil.e("melteFenSdk", "TopOn SDK 未初始化！");
             if (neoNativeExpressAdListener != null) {
@@ -436,7 +436,7 @@ public class TopOn extends AdInterf {
     public synchronized void loadRewardVideoAd(Activity rewardVideoActivity,
                                                MelteFenSlot rewardVideoMelteFenSlot,
                                                AdVideoLoadListener adRewardVideoLoadListener) {
-        if (AdFactoy.IS_INIT_TOP_ON) {
+        if (AdFactory.IS_INIT_TOP_ON) {
             String TopOn激励广告Id = rewardVideoMelteFenSlot.getCoreId();
             LogUtil.i("melteFenSdk", "TopOn RewardVideo广告SourceId:" + TopOn激励广告Id);
             this.rewardVideoActivity = rewardVideoActivity;
@@ -570,7 +570,7 @@ public class TopOn extends AdInterf {
                                           MelteFenSlot splashMelteFenSlot,
                                           NeoSplashAdListener neoSplashAdListener,
                                           AdShowListener splashAdShowListener) {
-        if (AdFactoy.IS_INIT_TOP_ON) {
+        if (AdFactory.IS_INIT_TOP_ON) {
             String TopOn开屏广告Id = splashMelteFenSlot.getCoreId();
             LogUtil.i("melteFenSdk", "TopOn SDK Splash广告 postId:" + TopOn开屏广告Id);
             this.splashActivity = splashActivity;
@@ -702,7 +702,7 @@ public class TopOn extends AdInterf {
                                                    MelteFenSlot showFullScreenMelteFenSlot,
                                                    NeoShowFullScreenVideoAdListener neoShowFullScreenVideoAdListener,
                                                    AdVideoShowListener adFullScreenVideoShowListener) {
-        if (AdFactoy.IS_INIT_TOP_ON) {
+        if (AdFactory.IS_INIT_TOP_ON) {
             this.showFullScreenVideoActivity = showFullScreenVideoActivity;
             this.showFullScreenMelteFenSlot = showFullScreenMelteFenSlot;
             this.neoShowFullScreenVideoAdListener = neoShowFullScreenVideoAdListener;
@@ -745,7 +745,7 @@ public class TopOn extends AdInterf {
                                                 MelteFenSlot showInterstitialMelteFenSlot,
                                                 NeoShowInterstitialAdListener neoShowInterstitialAdListener,
                                                 AdShowListener interstitialAdShowListener) {
-        if (AdFactoy.IS_INIT_TOP_ON) {
+        if (AdFactory.IS_INIT_TOP_ON) {
             this.showInterstitialActivity = showInterstitialActivity;
             this.showInterstitialMelteFenSlot = showInterstitialMelteFenSlot;
             this.neoShowInterstitialAdListener = neoShowInterstitialAdListener;
@@ -789,7 +789,7 @@ public class TopOn extends AdInterf {
                                                MelteFenSlot showRewardVideoMelteFenSlot,
                                                NeoShowRewardVideoAdListener neoShowRewardVideoAdListener,
                                                AdVideoShowListener adRewardVideoShowListener) {
-        if (AdFactoy.IS_INIT_TOP_ON) {
+        if (AdFactory.IS_INIT_TOP_ON) {
             this.showRewardVideoActivity = showRewardVideoActivity;
             this.showRewardVideoMelteFenSlot = showRewardVideoMelteFenSlot;
             this.neoShowRewardVideoAdListener = neoShowRewardVideoAdListener;
@@ -822,14 +822,14 @@ public class TopOn extends AdInterf {
      * @param nativeExpressAdShowListener
      */
     @Override
-    public synchronized void showloadNativeAd(Activity showNativeExpressActivity,
+    public synchronized void showNativeExpressAd(Activity showNativeExpressActivity,
                                               MelteFenSlot showNativeExpressSlot,
                                               NeoShowNativeExpressListener neoShowNativeExpressListener,
                                               AdShowListener nativeExpressAdShowListener) {
 
         // Without a prior loadNativeExpressAd there is no ATNative to read from. The method then
         // reports the failure to both listeners and returns.
-        if (atNatives == null) {
+        if (atNative == null) {
             if (nativeExpressAdShowListener != null) {
                 nativeExpressAdShowListener.onFailure("模板广告加载异常");
             }
@@ -846,7 +846,7 @@ public class TopOn extends AdInterf {
         this.nativeExpressAdShowListener = nativeExpressAdShowListener;
         // getNativeAd hands out an ad that has already been loaded. If none is ready, the else
         // branch reports the failure to both listeners and nothing is attached.
-        NativeAd mNativeAd = atNatives.getNativeAd();
+        NativeAd mNativeAd = atNative.getNativeAd();
         if (mNativeAd != null) {
             // A new ATNativeAdView is made per show, so each show renders into its own view.
             ATNativeAdView aTNativeAdView = new ATNativeAdView(showNativeExpressActivity);
@@ -950,16 +950,16 @@ public class TopOn extends AdInterf {
                                           MelteFenSlot bannerMelteFenSlot,
                                           NeoBannerAdListener neoBannerAdListener,
                                           AdShowListener bannerAdShowListener) {
-        if (AdFactoy.IS_INIT_TOP_ON) {
+        if (AdFactory.IS_INIT_TOP_ON) {
             this.bannerActivity = bannerActivity;
             this.bannerMelteFenSlot = bannerMelteFenSlot;
             this.neoBannerAdListener = neoBannerAdListener;
             this.bannerAdShowListener = bannerAdShowListener;
-            String TopOn模板广告id = bannerMelteFenSlot.getCoreId();
+            String TopOnBanner广告id = bannerMelteFenSlot.getCoreId();
             if (Constants.DEBUG == 1) {
                 new AdReportTask(bannerMelteFenSlot, 0).report();
             }
-            LogUtil.i("melteFenSdk", "topon Banner广告 postId:" + TopOn模板广告id);
+            LogUtil.i("melteFenSdk", "topon Banner广告 postId:" + TopOnBanner广告id);
             // A new banner view per load. The loaded view is handed to the caller through
             // onBannerLoaded, and the caller is expected to place it.
             mBannerView = new ATBannerView(bannerActivity);
@@ -975,7 +975,7 @@ public class TopOn extends AdInterf {
             }
             // The unit id and listener are set before loadAd so that the first result reaches this
             // listener.
-            mBannerView.setUnitId(TopOn模板广告id);
+            mBannerView.setUnitId(TopOnBanner广告id);
             mBannerView.setBannerAdListener(new ATBannerListener() {
                 @Override
                 public void onBannerLoaded() {
